@@ -1,0 +1,76 @@
+package com.lorlanex.android.tiku.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.lorlanex.android.tiku.R;
+
+/**
+ * Holds the inflated layout's root and its single required text view; both are set once and never
+ * change.
+ */
+public final class PsychologycnHxPluginUiPsychologyJsvwcdb29ActivityPkkfwf5Binding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView textView;
+
+  private PsychologycnHxPluginUiPsychologyJsvwcdb29ActivityPkkfwf5Binding(
+      @NonNull LinearLayout rootView, @NonNull TextView textView) {
+    this.rootView = rootView;
+    this.textView = textView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static PsychologycnHxPluginUiPsychologyJsvwcdb29ActivityPkkfwf5Binding inflate(
+      @NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PsychologycnHxPluginUiPsychologyJsvwcdb29ActivityPkkfwf5Binding inflate(
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates without attaching so the parent still supplies layout params, then adds the view by
+    // hand below.
+    View root = inflater.inflate(R.layout.psychologycn_hx_plugin_ui_psychology_jsvwcdb29_activity_pkkfwf5, parent, false);
+    if (attachToParent) {
+      // Callers passing true must also pass a non-null parent.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PsychologycnHxPluginUiPsychologyJsvwcdb29ActivityPkkfwf5Binding bind(
+      @NonNull View rootView) {
+    // Breaks out to the error below when the required view is absent.
+    int id;
+    missingId: {
+      id = R.ViewIds.tv_text;
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
+      if (textView == null) {
+        break missingId;
+      }
+
+      // The root is cast to LinearLayout, so binding any other root type fails here.
+      return new PsychologycnHxPluginUiPsychologyJsvwcdb29ActivityPkkfwf5Binding((LinearLayout) rootView, textView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,73 @@
+package com.lorlanex.android.tiku.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.lorlanex.android.tiku.R;
+
+public final class PsychologycnHxPluginUiPsychologyXuktuh7ActivitySowmua0Binding implements ViewBinding {
+  @NonNull
+  private final LinearLayout root;
+
+  @NonNull
+  public final TextView text;
+
+  private PsychologycnHxPluginUiPsychologyXuktuh7ActivitySowmua0Binding(
+      @NonNull LinearLayout root, @NonNull TextView text) {
+    this.root = root;
+    this.text = text;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static PsychologycnHxPluginUiPsychologyXuktuh7ActivitySowmua0Binding inflate(
+      @NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static PsychologycnHxPluginUiPsychologyXuktuh7ActivitySowmua0Binding inflate(
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent is passed only for layout params. The root is attached below, ahead of bind, and
+    // so remains attached if bind throws.
+    View root = inflater.inflate(R.layout.psychologycn_hx_plugin_ui_psychology_xuktuh7_activity_sowmua0, parent, false);
+    // A true attachToParent needs a non-null parent, or addView throws.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static PsychologycnHxPluginUiPsychologyXuktuh7ActivitySowmua0Binding bind(
+      @NonNull View rootView) {
+    // Breaks out to the error below when the required view is missing.
+    int id;
+    missingId: {
+      id = R.id.tv_text;
+      TextView text = ViewBindings.findChildViewById(rootView, id);
+      if (text == null) {
+        break missingId;
+      }
+
+      // This point is reached only when tv_text exists. A layout root other than LinearLayout
+      // throws ClassCastException on the cast.
+      return new PsychologycnHxPluginUiPsychologyXuktuh7ActivitySowmua0Binding((LinearLayout) rootView, text);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
