@@ -108,7 +108,7 @@ public class CouponDetailActivity extends BaseActivity {
 
                 goodsItemView.setBackground(R.mipmap.bg_integration_coupon_left_huazhu);
                 viewCouponRight.setBackgroundResource(R.mipmap.bg_integration_coupon_right_huazhu);
-                ((ConstraintLayout.LayoutParams) textName.getLayoutParams()).OooOO0O8JPVGKWTL = R.id.view_coupon_right;
+                ((ConstraintLayout.LayoutParams) textName.getLayoutParams()).endToStart = R.id.view_coupon_right;
                 // With no code, the label and the copy button are hidden together, so an empty
                 // code is never offered for copying.
                 if (TextUtils.isEmpty(detail.getThirdPartyCode())) {

@@ -349,20 +349,18 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
                         CourseSecond courseSecond = it.next();
                         // Links each child to its course before the children are saved.
                         courseSecond.setCourseId(mCourse.getId());
-                        if (courseSecond.getIs_display().intValue() == 0) {
-                            // Hidden categories get no request and no callback
-                            // (initQuestionBoxList returns early), so they are subtracted from the
-                            // number of callbacks to wait for. This runs before the id filter
-                            // below, so a hidden category that is also filtered out still
-                            // subtracts one.
-                            mGetQuestionBoxCount--;
-                        }
 
                         // A child is removed unless its id appears in the configured
                         // second_category list. The removal happens at the last index, once every
                         // configured id has been compared without a match.
                         for (int i = 0; i < second_categoryids.length; i++) {
                             if (Integer.valueOf(second_categoryids[i]).intValue() == courseSecond.getId().intValue()) {
+                                // A kept hidden category gets no request and no callback
+                                // (initQuestionBoxList returns early), so it is subtracted from
+                                // the number of callbacks to wait for.
+                                if (courseSecond.getIs_display().intValue() == 0) {
+                                    mGetQuestionBoxCount--;
+                                }
                                 break;
                             } else if (i == second_categoryids.length - 1){
                                 // 过滤id

@@ -328,7 +328,8 @@ public class ExerciseReportDataConverter {
                                     // addCount below grades that question.
                                     rtm.data.question_id = kp.question_id;
                                 }
-                                addCount(rtm.data);
+                                // 知识点的题目只在它所挂的章节下统计一次（列表中也含小章节的一级章节）
+                                if (rtm.pid == chapter.getId().intValue()) addCount(rtm.data);
                             } else {// 第三级知识点
                                 // parent
                                 rtm = alreadyHasRTM(pints, chapter.getId().intValue());
@@ -345,12 +346,12 @@ public class ExerciseReportDataConverter {
                                     chaptersOrKnowledge = new ReportTreeModel.ChapterOrKnowledge(
                                             kp);
                                     rtm = new ReportTreeModel((int) kp.getUniKnowledgeId(),
-                                            chapter.getId().intValue(), addCount(chaptersOrKnowledge));
+                                            chapter.getId().intValue(), chaptersOrKnowledge);
                                     pints.add(rtm);
                                 } else {
                                     rtm.data.question_id = kp.question_id;
                                 }
-                                addCount(rtm.data);
+                                if (rtm.pid == chapter.getId().intValue()) addCount(rtm.data);
                             }
                         }
                     }

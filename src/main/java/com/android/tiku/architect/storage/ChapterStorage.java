@@ -70,7 +70,7 @@ public class ChapterStorage extends BaseStorage {
         ArrayList<Chapter> chapters = new ArrayList<>();
         for(Chapter c : list) {
             if(c != null && !TextUtils.isEmpty(c.getBoxIdString())
-                    && c.getBoxIdString().contains(buildQueryWhereString(boxId))) {
+                    && c.getBoxIdString().contains("," + boxId + ",")) {
                 chapters.add(c);
             }
         }

@@ -1,0 +1,9 @@
+package com.android.tiku.architect.activity;
+
+import com.android.tiku.architect.common.base.BaseActivity;
+
+/**
+ * A screen ActUtils opens; its content is not part of this program.
+ */
+public class ExerciseRecordActivity extends BaseActivity {
+}

@@ -1,0 +1,26 @@
+package com.android.tiku.architect.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.android.tiku.architect.R;
+import com.android.tiku.architect.common.ui.tree.Node;
+
+/**
+ * What the two tree adapters' rows share: the indent by level and the expand icon.
+ */
+class TreeRows {
+    private static final int INDENT_DP = 20;
+
+    static void bindIcon(ImageView icon, Node node, View row) {
+        if (node.isLeaf()) {
+            icon.setVisibility(View.INVISIBLE);
+        } else {
+            icon.setVisibility(View.VISIBLE);
+            icon.setImageResource(node.isExpand() ? R.mipmap.tree_expanded : R.mipmap.tree_collapsed);
+        }
+        float density = row.getResources().getDisplayMetrics().density;
+        row.setPadding((int) (node.getLevel() * INDENT_DP * density + 0.5f), row.getPaddingTop(),
+                row.getPaddingRight(), row.getPaddingBottom());
+    }
+}

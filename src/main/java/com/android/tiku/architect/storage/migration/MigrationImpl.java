@@ -1,0 +1,4 @@
+package com.android.tiku.architect.storage.migration;
+
+public abstract class MigrationImpl implements IMigration {
+}

@@ -1,0 +1,21 @@
+package com.android.tiku.architect.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Toast统一管理类
+ */
+public class ToastUtils {
+
+    private ToastUtils() {
+    }
+
+    public static void showShort(Context context, CharSequence message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void show(Context context, CharSequence message, int duration) {
+        Toast.makeText(context, message, duration).show();
+    }
+}

@@ -1,0 +1,98 @@
+package com.android.tiku.architect.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.android.tiku.architect.common.message.ReportPaperMessage;
+import com.android.tiku.architect.dataloader.CommonDataLoader;
+import com.android.tiku.architect.dataloader.LoadResult;
+import com.android.tiku.architect.dataloader.base.DataFailType;
+import com.android.tiku.architect.dataloader.datahandler.PaperDetailDataHandler;
+import com.android.tiku.architect.dataconverter.ExerciseReportDataConverter;
+import com.android.tiku.architect.model.PaperUserAnswer;
+import com.android.tiku.architect.model.User;
+import com.android.tiku.architect.model.wrapper.PaperContent;
+import com.android.tiku.architect.testsupport.ApiStandIn;
+import com.android.tiku.architect.utils.UserHepler;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The paper report's data: the paper, then its answer details through the service's message. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundMultiTaskServiceTest {
+
+    public static class Receiver {
+        public ReportPaperMessage message;
+
+        public void onEventMainThread(ReportPaperMessage msg) {
+            message = msg;
+        }
+    }
+
+    private final Receiver receiver = new Receiver();
+    private Context context;
+    private PaperContent paper;
+
+    @Before
+    public void setUp() {
+        ApiStandIn.start();
+        context = RuntimeEnvironment.getApplication();
+        User user = new User();
+        user.Id = 1;
+        user.Passport = "token-u1";
+        user.lastLoginTime = System.currentTimeMillis();
+        UserHepler.saveUser(context, user);
+        EventBus.getDefault().register(receiver);
+        LoadResult<PaperContent> result = new LoadResult<>();
+        CommonDataLoader.getInstance().loadPaper("301", "101", context, () -> "test", (LoadResult) result);
+        paper = result.await();
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(receiver);
+    }
+
+    private ReportPaperMessage answerDetails(String userAnsId) {
+        String ids = ExerciseReportDataConverter.getPaperQuestionIds(paper);
+        Intent intent = new Intent(context, BackgroundMultiTaskService.class);
+        intent.putExtra("userAnsId", userAnsId);
+        intent.putExtra("paperQuestionIds", ids);
+        intent.putExtra("environmentTag", "test");
+        intent.putExtra("dataHandler", new PaperDetailDataHandler(ids, paper));
+        Robolectric.buildIntentService(BackgroundMultiTaskService.class, intent).handleIntent();
+        ApiStandIn.waitFor(() -> receiver.message != null);
+        return receiver.message;
+    }
+
+    @Test
+    public void answerDetailsArePostedOnBack() {
+        assertEquals("基础心理学模拟卷一", paper.paper_info.title);
+        ReportPaperMessage msg = answerDetails("9001");
+        assertEquals(ReportPaperMessage.Type.ON_BACK, msg.type);
+        assertEquals("1001,1002,1003,1004,1005", msg.get("qId"));
+        PaperUserAnswer answer = (PaperUserAnswer) msg.get("paperUserAnswer");
+        assertEquals(4, answer.userAnswerDetailList.size());
+        assertEquals(2, answer.userAnswerDetailList.get("1001").is_right);
+        assertEquals(3f, answer.userAnswerDetailList.get("1004").score, 0f);
+        assertEquals("基础心理学模拟卷一", ((PaperContent) msg.get("paperContent")).paper_info.title);
+    }
+
+    @Test
+    public void unknownAnswerIdIsPostedOnFail() {
+        ReportPaperMessage msg = answerDetails("9999");
+        assertEquals(ReportPaperMessage.Type.ON_FAIL, msg.type);
+        assertSame(DataFailType.DATA_EMPTY, msg.get("failType"));
+    }
+}
