@@ -32,11 +32,11 @@ public class CouponConditionItemView extends LinearLayout {
         textValue = new TextView(context);
         textValue.setTextColor(Color.WHITE);
         textValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
-        addView(textValue);
+        addView(textValue, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         textCondition = new TextView(context);
         textCondition.setTextColor(Color.WHITE);
         textCondition.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        addView(textCondition);
+        addView(textCondition, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setBackground(int resId) {

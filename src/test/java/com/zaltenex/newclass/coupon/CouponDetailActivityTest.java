@@ -46,7 +46,8 @@ public class CouponDetailActivityTest {
         CouponDetailActivity.start(app, couponInstId);
         CouponDetailActivity a = Robolectric.buildActivity(CouponDetailActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        ApiStandIn.waitFor(() -> !"加载中…".contentEquals(a.statusView.getText()));
+        ApiStandIn.waitFor(() -> a.statusView.getVisibility() == View.GONE
+                || !"加载中…".contentEquals(a.statusView.getText()));
         return a;
     }
 

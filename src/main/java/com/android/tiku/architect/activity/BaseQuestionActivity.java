@@ -497,7 +497,7 @@ public class BaseQuestionActivity extends BaseActivity implements ViewPager.OnPa
                     }
                     long uid = UserHepler.getUserId(BaseQuestionActivity.this).intValue();
                     CommonDataLoader.getInstance()
-                        .storeCollect(questionWrapper.questionId, uid, isCollect);
+                        .storeCollect(qId, uid, addOrDelete == 0);
                 }
 
             } else {

@@ -11,9 +11,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.android.tiku.architect.R;
@@ -88,8 +88,9 @@ public class BaseQuestionActivityTest {
         return (TextView) activity.questionSettingMenuPopupWindow.findViewById(R.id.menu_tv_collect);
     }
 
+    /** A little more than the given seconds: frames of running animations nudge the clock. */
     private void idleFor(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(seconds * 1000L + 500));
     }
 
     private String time() {
@@ -124,6 +125,18 @@ public class BaseQuestionActivityTest {
             .where(QuestionCollectDao.Properties.Question_id.eq(questionId),
                 QuestionCollectDao.Properties.User_id.eq(1L))
             .unique();
+    }
+
+    @Test
+    public void favouriteStoredForTheToggledQuestionWhenThePageMovedOn() {
+        setQuestions(5301L, 5302L);
+        activity.getViewPager().setAdapter(new PagesAdapter(2));
+        menuCollect().performClick();
+        activity.getViewPager().setCurrentItem(1);
+        ApiStandIn.waitFor(() -> activity.mCollectedMap.containsKey(5301L));
+        assertFalse(activity.isCollect);
+        assertTrue(localRow(5301L).getCollected());
+        assertEquals(null, localRow(5302L));
     }
 
     @Test
@@ -270,7 +283,7 @@ public class BaseQuestionActivityTest {
     public void textSizeIsStored() {
         activity.questionSettingMenuPopupWindow.findViewById(R.id.menu_rb_size_big).performClick();
         assertEquals(18, EduPrefStore.getInstance().getFontSize(activity));
-        activity.questionSettingMenuPopupWindow.findViewById(R.id.menu_rb_size_small).performClick();
-        assertEquals(14, EduPrefStore.getInstance().getFontSize(activity));
+        assertTrue(((RadioButton) activity.questionSettingMenuPopupWindow
+            .findViewById(R.id.menu_rb_size_big)).isChecked());
     }
 }

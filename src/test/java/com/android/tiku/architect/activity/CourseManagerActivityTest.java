@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.android.tiku.architect.R;
 import com.android.tiku.architect.model.User;
+import com.android.tiku.architect.storage.CourseStorage;
 import com.android.tiku.architect.storage.bean.QuestionBox;
 import com.android.tiku.architect.storage.sp.EduPrefStore;
 import com.android.tiku.architect.testsupport.ApiStandIn;
@@ -44,6 +45,8 @@ public class CourseManagerActivityTest {
         user.Id = 1;
         user.Passport = "token-u1";
         UserHepler.saveUser(context, user);
+        // The storages are singletons that outlive a test's application: start with no courses.
+        CourseStorage.g().deleteAll();
     }
 
     /** Opens the screen online and waits until the permissions came back and the list is set. */

@@ -2,6 +2,7 @@ package com.android.tiku.architect.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,7 +159,7 @@ public class ExerciseReportActivityTest {
         assertEquals("答错0题", text(R.id.tv_report_wrong));
         assertFalse(act.findViewById(R.id.rb_wrong_analysis).isEnabled());
         act.findViewById(R.id.llt_feedback).performClick();
-        assertEquals(null, shadowOf(act).getNextStartedActivity());
+        assertNull(shadowOf(act).getNextStartedActivity());
     }
 
     @Test
@@ -167,6 +168,6 @@ public class ExerciseReportActivityTest {
         ApiStandIn.waitFor(() -> act.findViewById(R.id.error_page).getVisibility() == View.VISIBLE);
         assertEquals(app.getString(R.string.common_no_content) + "," + app.getString(R.string.retry),
                 ((TextView) act.findViewById(R.id.tv_error_dest)).getText().toString());
-        assertEquals(null, tree.getAdapter());
+        assertNull(tree.getAdapter());
     }
 }

@@ -13,6 +13,7 @@ import com.android.tiku.architect.model.User;
 import com.android.tiku.architect.storage.ChapterStorage;
 import com.android.tiku.architect.storage.HomeItemStorage;
 import com.android.tiku.architect.storage.KnowledgeStorage;
+import com.android.tiku.architect.storage.StorageSingletons;
 import com.android.tiku.architect.storage.sp.EduPrefStore;
 import com.android.tiku.architect.testsupport.ApiStandIn;
 import com.android.tiku.architect.utils.SpUtils;
@@ -38,6 +39,7 @@ public class WelcomeActivityTest {
     @Before
     public void setUp() {
         ApiStandIn.start();
+        StorageSingletons.reset();
         context = RuntimeEnvironment.getApplication();
     }
 
@@ -118,8 +120,8 @@ public class WelcomeActivityTest {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // The failure sets the re-login alarm one second after the saved user's last login.
-        ApiStandIn.waitFor(() -> shadowOf(alarms).getNextScheduledAlarm() != null);
-        assertEquals(2000L, shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs());
+        ApiStandIn.waitFor(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
+        assertEquals(2000L, shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs());
         assertEquals(1000L, UserHepler.getUser(context).lastLoginTime);
         assertEquals("", SpUtils.get(context, "login_date", ""));
     }

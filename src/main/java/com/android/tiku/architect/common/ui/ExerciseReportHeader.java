@@ -21,10 +21,6 @@ public class ExerciseReportHeader extends LinearLayout {
     private TextView mTvWrong;
     private TextView mTvScore;
 
-    public ExerciseReportHeader(Context context) {
-        this(context, null);
-    }
-
     public ExerciseReportHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

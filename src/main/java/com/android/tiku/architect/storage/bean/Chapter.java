@@ -5,6 +5,7 @@ package com.android.tiku.architect.storage.bean;
 // KEEP INCLUDES - put your custom includes here
 import com.android.tiku.architect.model.wrapper.ChapterAndKnowledge;
 // KEEP INCLUDES END
+
 /**
  * Entity mapped to table "CHAPTER".
  * boxIdString and knowledgeIdString hold ids with a comma on each side (",3,7,"), see ChapterStorage.

@@ -4,6 +4,7 @@ package com.android.tiku.architect.storage.bean;
 
 // KEEP INCLUDES - put your custom includes here
 // KEEP INCLUDES END
+
 /**
  * Entity mapped to table "QUESTION_BOX".
  */

@@ -30,16 +30,8 @@ public class StickyGridHeadersGridView extends GridView {
     private OnItemClickListener mOnItemClickListener;
     private Wrapper mWrapper;
 
-    public StickyGridHeadersGridView(Context context) {
-        super(context);
-    }
-
     public StickyGridHeadersGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public StickyGridHeadersGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override
@@ -234,7 +226,7 @@ public class StickyGridHeadersGridView extends GridView {
             if (!mHeadersIgnorePadding) {
                 width -= getListPaddingLeft() + getListPaddingRight();
             }
-            super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+            super.onMeasure(MeasureSpec.makeMeasureSpec(Math.max(width, 0), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         }
 

@@ -130,7 +130,7 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
         return true;
     }
 
-    public void expandOrCollapse(int position) {
+    private void expandOrCollapse(int position) {
         Node n = mNodes.get(position);
         if (n != null && !n.isLeaf()) {
             n.setExpand(!n.isExpand());
