@@ -6,10 +6,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -125,7 +123,7 @@ public final class ApiServer {
             Map<String, String> params = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
             if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
-                parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+                parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
             }
             Route route;
             synchronized (ApiServer.class) {
@@ -157,16 +155,6 @@ public final class ApiServer {
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /** Reads a JSON file of the data directory (parsed anew on each call). */

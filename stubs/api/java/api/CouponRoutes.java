@@ -21,35 +21,15 @@ final class CouponRoutes {
     }
 
     private static ApiServer.Reply detail(ApiServer.Call c) throws IOException {
-        int user = userOf(c.param("token"));
-        String id = c.param("id");
-        if (id == null) {
-            throw new ApiServer.BadRequest("missing parameter id");
-        }
+        int user = QboxRoutes.userOf(c);
+        String id = QboxRoutes.need(c, "id");
         for (JsonElement e : ApiServer.data("coupons.json").getAsJsonObject().getAsJsonArray("coupons")) {
             JsonObject coupon = e.getAsJsonObject();
             if (coupon.get("id").getAsLong() == Long.parseLong(id) && coupon.get("userId").getAsInt() == user) {
                 coupon.remove("userId");
-                JsonObject o = new JsonObject();
-                JsonObject status = new JsonObject();
-                status.addProperty("code", 0);
-                status.addProperty("msg", "ok");
-                o.add("status", status);
-                o.add("data", coupon);
-                return ApiServer.Reply.ok(o);
+                return QboxRoutes.ok(coupon);
             }
         }
         return ApiServer.Reply.error(2, "coupon not found");
-    }
-
-    private static int userOf(String token) throws IOException {
-        if (token != null) {
-            for (JsonElement e : ApiServer.data("users.json").getAsJsonObject().getAsJsonArray("users")) {
-                if (token.equals(e.getAsJsonObject().get("Passport").getAsString())) {
-                    return e.getAsJsonObject().get("Id").getAsInt();
-                }
-            }
-        }
-        throw new ApiServer.BadRequest("unknown token");
     }
 }

@@ -238,9 +238,9 @@ final class QboxRoutes {
         return ok(data);
     }
 
-    // ---- helpers
+    // ---- helpers (ok, need and userOf also serve CouponRoutes)
 
-    private static ApiServer.Reply ok(JsonElement data) {
+    static ApiServer.Reply ok(JsonElement data) {
         JsonObject o = new JsonObject();
         JsonObject status = new JsonObject();
         status.addProperty("code", 0);
@@ -254,7 +254,7 @@ final class QboxRoutes {
         return ApiServer.data(name + ".json").getAsJsonObject();
     }
 
-    private static String need(ApiServer.Call c, String name) {
+    static String need(ApiServer.Call c, String name) {
         String v = c.param(name);
         if (v == null) {
             throw new ApiServer.BadRequest("missing parameter " + name);
@@ -279,7 +279,7 @@ final class QboxRoutes {
     }
 
     /** The id of the user whose token the request carries. */
-    private static int userOf(ApiServer.Call c) throws IOException {
+    static int userOf(ApiServer.Call c) throws IOException {
         String token = need(c, "token");
         for (JsonElement e : file("users").getAsJsonArray("users")) {
             if (token.equals(e.getAsJsonObject().get("Passport").getAsString())) {

@@ -18,8 +18,8 @@ import java.net.URLEncoder;
 
 /**
  * Stand-in for the Umeng update SDK's UmengUpdateAgent. update() asks the API stand-in
- * (http://api.example/umeng/update/check, stubs/api) for the latest version, compares it with the
- * installed versionName/versionCode and reports Yes, No, NoneWifi (the SDK checks only on Wi-Fi by
+ * (http://api.example/umeng/update/check, stubs/api) for the latest version, compares its versionCode
+ * with the installed one and reports Yes, No, NoneWifi (the SDK checks only on Wi-Fi by
  * default) or Timeout (no answer) to the listener on the main thread. With auto popup on (the
  * default) a Yes also shows the update dialog.
  */
@@ -70,9 +70,7 @@ public class UmengUpdateAgent {
                         response.version = latest.getString("version_name");
                         response.versionCode = latest.getInt("version_code");
                         response.updateLog = latest.optString("update_log");
-                        response.hasUpdate = response.versionCode > pi.versionCode
-                                || (response.versionCode == pi.versionCode
-                                && compareVersions(response.version, pi.versionName) > 0);
+                        response.hasUpdate = response.versionCode > pi.versionCode;
                         status = response.hasUpdate ? UpdateStatus.Yes : UpdateStatus.No;
                     } finally {
                         conn.disconnect();
@@ -108,28 +106,6 @@ public class UmengUpdateAgent {
                 }
             }
         });
-    }
-
-    /** Compares dotted version names number by number ("1.0.10" > "1.0.9"). */
-    private static int compareVersions(String a, String b) {
-        String[] x = a == null ? new String[0] : a.split("\\.");
-        String[] y = b == null ? new String[0] : b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? parse(x[i]) : 0;
-            int q = i < y.length ? parse(y[i]) : 0;
-            if (p != q) {
-                return p < q ? -1 : 1;
-            }
-        }
-        return 0;
-    }
-
-    private static int parse(String s) {
-        try {
-            return Integer.parseInt(s.replaceAll("\\D", ""));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static String read(InputStream in) throws java.io.IOException {

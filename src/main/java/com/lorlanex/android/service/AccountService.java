@@ -1,7 +1,6 @@
 package com.lorlanex.android.service;
 
 import com.android.tiku.architect.common.base.BaseApplication;
-import com.android.tiku.architect.model.User;
 import com.android.tiku.architect.utils.UserHepler;
 
 /**
@@ -14,7 +13,6 @@ public class AccountService {
 
     /** The signed-in user's token (User.Passport); null when nobody is signed in. */
     public String getHqToken() {
-        User user = UserHepler.getUser(BaseApplication.getInstance());
-        return user == null ? null : user.Passport;
+        return UserHepler.getToken(BaseApplication.getInstance());
     }
 }

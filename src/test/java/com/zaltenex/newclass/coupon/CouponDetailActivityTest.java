@@ -11,9 +11,7 @@ import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.tiku.architect.model.User;
 import com.android.tiku.architect.testsupport.ApiStandIn;
-import com.android.tiku.architect.utils.UserHepler;
 import com.lorlanex.android.platform.widgets.TextRoundBackgroundSpan;
 
 import org.junit.Before;
@@ -34,11 +32,7 @@ public class CouponDetailActivityTest {
     public void signIn() {
         ApiStandIn.start();
         app = RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.Id = 1;
-        user.Passport = "token-u1";
-        user.lastLoginTime = System.currentTimeMillis();
-        UserHepler.saveUser(app, user);
+        ApiStandIn.signIn(app);
     }
 
     /** Starts the screen through its start(Context, long) and waits until the load has ended. */

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.android.tiku.architect.R;
 import com.android.tiku.architect.common.ui.tree.Node;
+import com.android.tiku.architect.utils.DpUtils;
 
 /**
  * What the two tree adapters' rows share: the indent by level and the expand icon.
@@ -19,8 +20,7 @@ class TreeRows {
             icon.setVisibility(View.VISIBLE);
             icon.setImageResource(node.isExpand() ? R.mipmap.tree_expanded : R.mipmap.tree_collapsed);
         }
-        float density = row.getResources().getDisplayMetrics().density;
-        row.setPadding((int) (node.getLevel() * INDENT_DP * density + 0.5f), row.getPaddingTop(),
-                row.getPaddingRight(), row.getPaddingBottom());
+        int indent = (int) (DpUtils.dp2px(row.getResources(), node.getLevel() * INDENT_DP) + 0.5f);
+        row.setPadding(indent, row.getPaddingTop(), row.getPaddingRight(), row.getPaddingBottom());
     }
 }

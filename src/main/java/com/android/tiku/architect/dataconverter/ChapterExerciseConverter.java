@@ -21,14 +21,7 @@ public class ChapterExerciseConverter {
      * chapter order, joined by commas: "1,2,5". "" when there are none.
      */
     public static String getKnowledgesIdsString(List<Chapter> chapters) {
-        StringBuilder sb = new StringBuilder();
-        for (String id : knowledgeIds(chapters)) {
-            if (sb.length() > 0) {
-                sb.append(",");
-            }
-            sb.append(id);
-        }
-        return sb.toString();
+        return KnowledgeStorage.g().collectKnowledgeIdSplitByComma(knowledgeIds(chapters));
     }
 
     private static LinkedHashSet<String> knowledgeIds(List<Chapter> chapters) {

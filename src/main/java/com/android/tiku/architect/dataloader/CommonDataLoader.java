@@ -9,7 +9,6 @@ import com.android.tiku.architect.dataloader.base.BaseDataLoader;
 import com.android.tiku.architect.dataloader.base.DataFailType;
 import com.android.tiku.architect.dataloader.base.IBaseLoadHandler;
 import com.android.tiku.architect.model.KnowledgePoint;
-import com.android.tiku.architect.model.User;
 import com.android.tiku.architect.model.wrapper.ChapterAndKnowledge;
 import com.android.tiku.architect.model.wrapper.PaperContent;
 import com.android.tiku.architect.net.HttpUtils;
@@ -56,16 +55,11 @@ public class CommonDataLoader extends BaseDataLoader {
         return sInstance;
     }
 
-    private static String tokenOf(Context context) {
-        User user = UserHepler.getUser(context);
-        return user == null ? null : user.Passport;
-    }
-
     /** addOrDelete: "0" adds the question to the favourites, "1" deletes it; result "success". */
     public void addOrDeleteCollect(Context context, IEnvironment env, String boxId, String questionId,
                                    String addOrDelete, IBaseLoadHandler handler) {
         Map<String, String> params = new HashMap<>();
-        params.put("token", tokenOf(context));
+        params.put("token", UserHepler.getToken(context));
         params.put("box_id", boxId);
         params.put("question_id", questionId);
         params.put("type", addOrDelete);
@@ -81,7 +75,7 @@ public class CommonDataLoader extends BaseDataLoader {
     public void verifyQuestionsIsCollect(Context context, IEnvironment env, String boxId, String questionIds,
                                          IBaseLoadHandler handler) {
         Map<String, String> params = new HashMap<>();
-        params.put("token", tokenOf(context));
+        params.put("token", UserHepler.getToken(context));
         params.put("box_id", boxId);
         params.put("question_ids", questionIds);
         enqueue(context, buildGet(WebUrl.getInstance().getIsQuestionCollectUrl(), params, env), "data", new Parser() {
@@ -189,7 +183,7 @@ public class CommonDataLoader extends BaseDataLoader {
     public Response loadKQMsgByKidSync(String boxId, String bookId, String knowledgeIds, Context context,
                                        IEnvironment env) throws IOException {
         Map<String, String> params = new HashMap<>();
-        params.put("token", tokenOf(context));
+        params.put("token", UserHepler.getToken(context));
         params.put("box_id", boxId);
         params.put("book_id", bookId);
         params.put("knowledge_ids", knowledgeIds);
@@ -199,7 +193,7 @@ public class CommonDataLoader extends BaseDataLoader {
 
     public void loadPaper(String paperId, String boxId, Context context, IEnvironment env, IBaseLoadHandler handler) {
         Map<String, String> params = new HashMap<>();
-        params.put("token", tokenOf(context));
+        params.put("token", UserHepler.getToken(context));
         params.put("paper_id", paperId);
         params.put("box_id", boxId);
         enqueue(context, buildGet(WebUrl.getInstance().getPaperUrl(), params, env), "data", new Parser() {
@@ -213,7 +207,7 @@ public class CommonDataLoader extends BaseDataLoader {
     /** Result: the knowledge points of the questions (one entry per question and knowledge). */
     public void loadKnowledgesByQids(String questionIds, Context context, IEnvironment env, IBaseLoadHandler handler) {
         Map<String, String> params = new HashMap<>();
-        params.put("token", tokenOf(context));
+        params.put("token", UserHepler.getToken(context));
         params.put("question_ids", questionIds);
         enqueue(context, buildGet(WebUrl.getInstance().getKnowledgesByQidsUrl(), params, env), "data", new Parser() {
             @Override
@@ -255,21 +249,22 @@ public class CommonDataLoader extends BaseDataLoader {
      */
     public void loadReportInitData(Context context, IEnvironment env, final IBaseLoadHandler handler,
                                    String userAnsId, String homeworkId, String boxId) {
+        String token = UserHepler.getToken(context);
         Map<String, String> infoParams = new HashMap<>();
-        infoParams.put("token", tokenOf(context));
+        infoParams.put("token", token);
         infoParams.put("homework_id", homeworkId);
         infoParams.put("box_id", boxId);
         Map<String, String> ansParams = new HashMap<>();
-        ansParams.put("token", tokenOf(context));
+        ansParams.put("token", token);
         ansParams.put("user_answer_id", userAnsId);
         ansParams.put("box_id", boxId);
-        final String infoUrl = urlWithQuery(WebUrl.getInstance().getHomeinfoByHomeworkId(), infoParams);
-        final String ansUrl = urlWithQuery(WebUrl.getInstance().getHomeworkAnsDetailUrl(), ansParams);
+        final Request[] requests = {
+                buildGet(WebUrl.getInstance().getHomeinfoByHomeworkId(), infoParams, env),
+                buildGet(WebUrl.getInstance().getHomeworkAnsDetailUrl(), ansParams, env)};
         final Map<String, Object> results = new LinkedHashMap<>();
         final DataFailType[] failed = new DataFailType[1];
-        final String[] urls = {infoUrl, ansUrl};
-        for (final String url : urls) {
-            Request request = new Request.Builder().url(url).tag(tagOf(env)).get().build();
+        for (Request request : requests) {
+            final String url = request.urlString();
             enqueue(context, request, "data", new Parser() {
                 @Override
                 public Object parse(Object data) {
@@ -293,7 +288,7 @@ public class CommonDataLoader extends BaseDataLoader {
 
                 // Both callbacks run on the main thread, so no locking is needed.
                 private void finish() {
-                    if (results.size() < urls.length) {
+                    if (results.size() < requests.length) {
                         return;
                     }
                     if (failed[0] != null) {

@@ -29,7 +29,6 @@ public class QuestionAnswerCardFragment extends Fragment {
 
     private static final String ARG_WRAPPERS = "wrappers";
     private static final String ARG_TITLE = "title";
-    private static final String ARG_TYPE = "type";
     private static final String ARG_IS_LAST_PAGE = "isLastPage";
 
     @Bind(R.id.answer_card_tv_title)
@@ -54,7 +53,6 @@ public class QuestionAnswerCardFragment extends Fragment {
         Bundle args = new Bundle();
         args.putSerializable(ARG_WRAPPERS, wrappers);
         args.putString(ARG_TITLE, title);
-        args.putInt(ARG_TYPE, type);
         args.putBoolean(ARG_IS_LAST_PAGE, isLastPage);
         fragment.setArguments(args);
         return fragment;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.android.tiku.architect.common.message.ReportPaperMessage;
+import com.android.tiku.architect.dataconverter.ChapterExerciseConverter;
 import com.android.tiku.architect.dataloader.CommonDataLoader;
 import com.android.tiku.architect.dataloader.base.BaseDataLoader;
 import com.android.tiku.architect.dataloader.base.DataFailType;
@@ -12,7 +13,6 @@ import com.android.tiku.architect.dataloader.base.IBaseLoadHandler;
 import com.android.tiku.architect.dataloader.datahandler.PaperDetailDataHandler;
 import com.android.tiku.architect.model.KnowledgeQuestionInfo;
 import com.android.tiku.architect.model.PaperUserAnswer;
-import com.android.tiku.architect.model.User;
 import com.android.tiku.architect.net.WebUrl;
 import com.android.tiku.architect.net.request.base.IEnvironment;
 import com.android.tiku.architect.storage.ChapterStorage;
@@ -33,11 +33,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -82,28 +81,18 @@ public class BackgroundMultiTaskService extends IntentService implements IEnviro
 
     /** As ChapterExerciseActivity.getKnowledgeQuestionInfos, for one chapter and its sub-chapters. */
     private void refreshKnowledgeCounts(String bookId, long chapterId) {
-        Set<String> kIds = new LinkedHashSet<>();
         List<Chapter> chapters = new ArrayList<>(ChapterStorage.g().findChaptersByPId(chapterId));
         Chapter self = ChapterStorage.g().findChapterById(chapterId);
         if (self != null) {
             chapters.add(self);
         }
-        for (Chapter c : chapters) {
-            if (c.getKnowledgeIdString() == null) {
-                continue;
-            }
-            for (String id : c.getKnowledgeIdString().split(",")) {
-                if (!TextUtils.isEmpty(id)) {
-                    kIds.add(id);
-                }
-            }
-        }
+        String kIds = ChapterExerciseConverter.getKnowledgesIdsString(chapters);
         if (kIds.isEmpty()) {
             return;
         }
         try {
             Response response = CommonDataLoader.getInstance().loadKQMsgByKidSync(
-                    EduPrefStore.getInstance().getCurrentBoxId(this), bookId, TextUtils.join(",", kIds), this, this);
+                    EduPrefStore.getInstance().getCurrentBoxId(this), bookId, kIds, this, this);
             if (!response.isSuccessful()) {
                 response.body().close();
                 return;
@@ -132,21 +121,14 @@ public class BackgroundMultiTaskService extends IntentService implements IEnviro
         final List<String> parts = new ArrayList<>();
         String[] ids = paperQuestionIds == null ? new String[0] : paperQuestionIds.split(",");
         for (int i = 0; i < ids.length; i += PART_SIZE) {
-            StringBuilder sb = new StringBuilder();
-            for (int j = i; j < Math.min(ids.length, i + PART_SIZE); j++) {
-                if (sb.length() > 0) {
-                    sb.append(',');
-                }
-                sb.append(ids[j]);
-            }
-            parts.add(sb.toString());
+            parts.add(TextUtils.join(",", Arrays.copyOfRange(ids, i, Math.min(ids.length, i + PART_SIZE))));
         }
         if (parts.isEmpty()) {
             EventBus.getDefault().post(new ReportPaperMessage(ReportPaperMessage.Type.ON_FAIL)
                     .put("failType", DataFailType.DATA_EMPTY));
             return;
         }
-        User user = UserHepler.getUser(this);
+        String token = UserHepler.getToken(this);
         IEnvironment env = new IEnvironment() {
             @Override
             public String getEnvironmentTag() {
@@ -159,7 +141,7 @@ public class BackgroundMultiTaskService extends IntentService implements IEnviro
         for (int i = 0; i < parts.size(); i++) {
             final int pos = i;
             Map<String, String> params = new HashMap<>();
-            params.put("token", user == null ? null : user.Passport);
+            params.put("token", token);
             params.put("user_answer_id", userAnsId);
             params.put("question_ids", parts.get(i));
             BaseDataLoader.enqueue(this, BaseDataLoader.buildGet(WebUrl.getInstance().getPaperAnsDetailUrl(), params, env),

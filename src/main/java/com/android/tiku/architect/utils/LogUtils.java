@@ -40,7 +40,7 @@ public class LogUtils {
     /**
      * 字符串直接作为tag，其他对象取其类名（匿名类取完整类名）
      */
-    static String tagOf(Object tag) {
+    public static String tagOf(Object tag) {
         if (tag == null) return TAG;
         if (tag instanceof String) return (String) tag;
         String name = tag.getClass().getSimpleName();

@@ -37,4 +37,12 @@ public class UserHepler {
         User user = getUser(context);
         return user == null ? 0 : user.Id;
     }
+
+    /**
+     * @return 当前用户的token（Passport），没有用户时为null
+     */
+    public static String getToken(Context context) {
+        User user = getUser(context);
+        return user == null ? null : user.Passport;
+    }
 }

@@ -20,14 +20,12 @@ import com.android.tiku.architect.R;
 import com.android.tiku.architect.common.base.BaseApplication;
 import com.android.tiku.architect.common.message.ThemeMessage;
 import com.android.tiku.architect.frg.QuestionAnswerCardFragment;
-import com.android.tiku.architect.model.User;
 import com.android.tiku.architect.model.wrapper.QuestionWrapper;
 import com.android.tiku.architect.storage.bean.QuestionCollect;
 import com.android.tiku.architect.storage.dao.QuestionCollectDao;
 import com.android.tiku.architect.storage.sp.EduPrefStore;
 import com.android.tiku.architect.testsupport.ApiStandIn;
 import com.android.tiku.architect.theme.ThemePlugin;
-import com.android.tiku.architect.utils.UserHepler;
 
 import de.greenrobot.event.EventBus;
 
@@ -57,10 +55,7 @@ public class BaseQuestionActivityTest {
     @Before
     public void setUp() {
         ApiStandIn.start();
-        User user = new User();
-        user.Id = 1;
-        user.Passport = "token-u1";
-        UserHepler.saveUser(RuntimeEnvironment.getApplication(), user);
+        ApiStandIn.signIn(RuntimeEnvironment.getApplication());
         controller = Robolectric.buildActivity(BaseQuestionActivity.class).setup();
         activity = controller.get();
         EduPrefStore.getInstance().setCurrentBoxId(activity, "7");

@@ -15,13 +15,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.tiku.architect.R;
-import com.android.tiku.architect.model.User;
 import com.android.tiku.architect.service.BackgroundMultiTaskService;
 import com.android.tiku.architect.storage.MaterialeStorage;
 import com.android.tiku.architect.storage.bean.Materiale;
 import com.android.tiku.architect.storage.sp.EduPrefStore;
 import com.android.tiku.architect.testsupport.ApiStandIn;
-import com.android.tiku.architect.utils.UserHepler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,10 +42,7 @@ public class ChapterExerciseActivityTest {
     public void setUp() {
         ApiStandIn.start();
         app = RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.Id = 1;
-        user.Passport = "token-u1";
-        UserHepler.saveUser(app, user);
+        ApiStandIn.signIn(app);
         EduPrefStore.getInstance().setCurrentCategoryId(app, "2");
         EduPrefStore.getInstance().setCurrentBoxId(app, "101");
     }

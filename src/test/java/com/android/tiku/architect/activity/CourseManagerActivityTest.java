@@ -15,12 +15,10 @@ import android.widget.ExpandableListAdapter;
 import android.widget.TextView;
 
 import com.android.tiku.architect.R;
-import com.android.tiku.architect.model.User;
 import com.android.tiku.architect.storage.CourseStorage;
 import com.android.tiku.architect.storage.bean.QuestionBox;
 import com.android.tiku.architect.storage.sp.EduPrefStore;
 import com.android.tiku.architect.testsupport.ApiStandIn;
-import com.android.tiku.architect.utils.UserHepler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,10 +39,7 @@ public class CourseManagerActivityTest {
     public void setUp() {
         ApiStandIn.start();
         context = RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.Id = 1;
-        user.Passport = "token-u1";
-        UserHepler.saveUser(context, user);
+        ApiStandIn.signIn(context);
         // The storages are singletons that outlive a test's application: start with no courses.
         CourseStorage.g().deleteAll();
     }

@@ -16,13 +16,11 @@ import android.widget.TextView;
 
 import com.android.tiku.architect.R;
 import com.android.tiku.architect.model.DataToSolution;
-import com.android.tiku.architect.model.User;
 import com.android.tiku.architect.service.BackgroundMultiTaskService;
 import com.android.tiku.architect.storage.ChapterStorage;
 import com.android.tiku.architect.storage.bean.Chapter;
 import com.android.tiku.architect.storage.sp.EduPrefStore;
 import com.android.tiku.architect.testsupport.ApiStandIn;
-import com.android.tiku.architect.utils.UserHepler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,10 +45,7 @@ public class ExerciseReportActivityTest {
     public void setUp() {
         ApiStandIn.start();
         app = RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.Id = 1;
-        user.Passport = "token-u1";
-        UserHepler.saveUser(app, user);
+        ApiStandIn.signIn(app);
         EduPrefStore.getInstance().setCurrentBoxId(app, "101");
         // Knowledge 502 is in section 23 of chapter 21; 504 and 505 in section 25 of chapter 22.
         ChapterStorage.g().saveChapters(Arrays.asList(

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android.tiku.architect.model.KnowledgePoint;
-import com.android.tiku.architect.model.User;
 import com.android.tiku.architect.model.wrapper.Homeinfo;
 import com.android.tiku.architect.net.WebUrl;
 import com.android.tiku.architect.net.request.base.IEnvironment;
@@ -21,7 +20,6 @@ import com.android.tiku.architect.storage.bean.Knowledge;
 import com.android.tiku.architect.storage.bean.Materiale;
 import com.android.tiku.architect.storage.sp.EduPrefStore;
 import com.android.tiku.architect.testsupport.ApiStandIn;
-import com.android.tiku.architect.utils.UserHepler;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
@@ -46,11 +44,7 @@ public class CommonDataLoaderTest {
     public void setUp() {
         ApiStandIn.start();
         context = RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.Id = 1;
-        user.Passport = "token-u1";
-        user.lastLoginTime = System.currentTimeMillis();
-        UserHepler.saveUser(context, user);
+        ApiStandIn.signIn(context);
     }
 
     private List<Chapter> chapters(String boxId, String bookId) {

@@ -10,14 +10,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.android.tiku.architect.dataloader.base.DataFailType;
-import com.android.tiku.architect.model.User;
 import com.android.tiku.architect.net.request.base.IEnvironment;
 import com.android.tiku.architect.storage.PermissionStorage;
 import com.android.tiku.architect.storage.bean.Course;
 import com.android.tiku.architect.storage.bean.Permission;
 import com.android.tiku.architect.storage.bean.QuestionBox;
 import com.android.tiku.architect.testsupport.ApiStandIn;
-import com.android.tiku.architect.utils.UserHepler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,11 +38,7 @@ public class CourseDataLoaderTest {
     public void setUp() {
         ApiStandIn.start();
         context = RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.Id = 1;
-        user.Passport = "token-u1";
-        user.lastLoginTime = System.currentTimeMillis();
-        UserHepler.saveUser(context, user);
+        ApiStandIn.signIn(context);
     }
 
     @Test

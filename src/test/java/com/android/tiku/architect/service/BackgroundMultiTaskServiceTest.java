@@ -13,10 +13,8 @@ import com.android.tiku.architect.dataloader.base.DataFailType;
 import com.android.tiku.architect.dataloader.datahandler.PaperDetailDataHandler;
 import com.android.tiku.architect.dataconverter.ExerciseReportDataConverter;
 import com.android.tiku.architect.model.PaperUserAnswer;
-import com.android.tiku.architect.model.User;
 import com.android.tiku.architect.model.wrapper.PaperContent;
 import com.android.tiku.architect.testsupport.ApiStandIn;
-import com.android.tiku.architect.utils.UserHepler;
 
 import de.greenrobot.event.EventBus;
 
@@ -48,11 +46,7 @@ public class BackgroundMultiTaskServiceTest {
     public void setUp() {
         ApiStandIn.start();
         context = RuntimeEnvironment.getApplication();
-        User user = new User();
-        user.Id = 1;
-        user.Passport = "token-u1";
-        user.lastLoginTime = System.currentTimeMillis();
-        UserHepler.saveUser(context, user);
+        ApiStandIn.signIn(context);
         EventBus.getDefault().register(receiver);
         LoadResult<PaperContent> result = new LoadResult<>();
         CommonDataLoader.getInstance().loadPaper("301", "101", context, () -> "test", (LoadResult) result);

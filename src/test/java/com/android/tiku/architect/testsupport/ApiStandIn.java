@@ -1,6 +1,10 @@
 package com.android.tiku.architect.testsupport;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.android.tiku.architect.model.User;
+import com.android.tiku.architect.utils.UserHepler;
 
 import org.robolectric.Shadows;
 
@@ -20,6 +24,15 @@ public final class ApiStandIn {
         int port = ApiServer.startOnce();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
+    /** Saves the stand-in's user 1 (token "token-u1") as the signed-in user, logged in just now. */
+    public static void signIn(Context context) {
+        User user = new User();
+        user.Id = 1;
+        user.Passport = "token-u1";
+        user.lastLoginTime = System.currentTimeMillis();
+        UserHepler.saveUser(context, user);
     }
 
     /** Runs the main looper until the condition holds (background work may post to it); fails after 10 s. */

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.android.tiku.architect.utils.DpUtils;
+
 /**
  * Drop-down filter panel: a content view at the top over a dimmed background. Tapping the
  * background calls the listener given to setFilterBgClickListener. Hidden until CheckTitle opens it.
@@ -34,9 +36,9 @@ public class FilterView extends FrameLayout {
      * Places content at the top, marginTop dp below the panel's top edge and height dp tall.
      */
     public void setContentView(View content, int marginTop, int height) {
-        float density = getResources().getDisplayMetrics().density;
-        LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (height * density + 0.5f));
-        lp.topMargin = (int) (marginTop * density + 0.5f);
+        LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) (DpUtils.dp2px(getResources(), height) + 0.5f));
+        lp.topMargin = (int) (DpUtils.dp2px(getResources(), marginTop) + 0.5f);
         addView(content, lp);
     }
 

@@ -52,7 +52,7 @@ public abstract class BaseDataLoader {
         return env == null ? BaseApplication.getEnvironmentTag() : env.getEnvironmentTag();
     }
 
-    public static String urlWithQuery(String url, Map<String, String> params) {
+    private static String urlWithQuery(String url, Map<String, String> params) {
         HttpUrl.Builder b = HttpUrl.parse(url).newBuilder();
         for (Map.Entry<String, String> e : params.entrySet()) {
             if (e.getValue() != null) {

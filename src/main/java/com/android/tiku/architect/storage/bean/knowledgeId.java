@@ -17,10 +17,6 @@ public class knowledgeId {
         return id;
     }
 
-    public Long getChapterId() {
-        return chapterId;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof knowledgeId && id.equals(((knowledgeId) o).id);

@@ -3,6 +3,7 @@ package com.android.tiku.architect.utils.local_log;
 import android.util.Log;
 
 import com.android.tiku.architect.common.base.BaseApplication;
+import com.android.tiku.architect.utils.LogUtils;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -52,17 +53,17 @@ public class LocalLog {
     }
 
     public static void i(Object tag, String msg) {
-        Log.i(tagOf(tag), msg);
+        Log.i(LogUtils.tagOf(tag), msg);
         write("I", tag, msg, null);
     }
 
     public static void d(Object tag, String msg) {
-        Log.d(tagOf(tag), msg);
+        Log.d(LogUtils.tagOf(tag), msg);
         write("D", tag, msg, null);
     }
 
     public static void w(Object tag, String msg) {
-        Log.w(tagOf(tag), msg);
+        Log.w(LogUtils.tagOf(tag), msg);
         write("W", tag, msg, null);
     }
 
@@ -74,12 +75,12 @@ public class LocalLog {
     }
 
     public static void e(Object tag, String msg) {
-        Log.e(tagOf(tag), msg);
+        Log.e(LogUtils.tagOf(tag), msg);
         write("E", tag, msg, null);
     }
 
     public static void e(Object tag, String msg, Throwable tr) {
-        Log.e(tagOf(tag), msg, tr);
+        Log.e(LogUtils.tagOf(tag), msg, tr);
         write("E", tag, msg, tr);
     }
 
@@ -96,7 +97,7 @@ public class LocalLog {
         try {
             pw = new PrintWriter(new FileWriter(file, true));
             pw.println(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(new Date())
-                    + " " + level + "/" + tagOf(tag) + ": " + msg);
+                    + " " + level + "/" + LogUtils.tagOf(tag) + ": " + msg);
             if (tr != null) {
                 tr.printStackTrace(pw);
             }
@@ -107,15 +108,5 @@ public class LocalLog {
                 pw.close();
             }
         }
-    }
-
-    /**
-     * 字符串直接作为tag，其他对象取其类名（匿名类取完整类名）
-     */
-    private static String tagOf(Object tag) {
-        if (tag == null) return "LocalLog";
-        if (tag instanceof String) return (String) tag;
-        String name = tag.getClass().getSimpleName();
-        return name.length() == 0 ? tag.getClass().getName() : name;
     }
 }

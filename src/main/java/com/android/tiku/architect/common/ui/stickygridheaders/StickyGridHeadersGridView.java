@@ -24,10 +24,7 @@ import java.util.List;
 public class StickyGridHeadersGridView extends GridView {
     // No initializer: GridView's constructor already sets it through setNumColumns.
     private int mNumColumns;
-    /** Kept for callers; header rows always scroll with the grid (the only mode the app uses). */
-    private boolean mAreHeadersSticky = true;
     private boolean mHeadersIgnorePadding;
-    private OnItemClickListener mOnItemClickListener;
     private Wrapper mWrapper;
 
     public StickyGridHeadersGridView(Context context, AttributeSet attrs) {
@@ -43,8 +40,10 @@ public class StickyGridHeadersGridView extends GridView {
         }
     }
 
+    /**
+     * Accepted for callers; header rows always scroll with the grid (the only mode the app uses).
+     */
     public void setAreHeadersSticky(boolean areHeadersSticky) {
-        mAreHeadersSticky = areHeadersSticky;
     }
 
     /**
@@ -68,14 +67,13 @@ public class StickyGridHeadersGridView extends GridView {
     }
 
     @Override
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        mOnItemClickListener = listener;
+    public void setOnItemClickListener(final OnItemClickListener listener) {
         super.setOnItemClickListener(listener == null ? null : new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 int item = mWrapper == null ? position : mWrapper.itemAt(position);
                 if (item >= 0) {
-                    mOnItemClickListener.onItemClick(parent, view, item, id);
+                    listener.onItemClick(parent, view, item, id);
                 }
             }
         });

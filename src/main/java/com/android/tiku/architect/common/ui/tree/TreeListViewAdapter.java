@@ -115,7 +115,7 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
     private void filterVisibleNodes() {
         mNodes.clear();
         for (Node n : mAllNodes) {
-            if (n.isRoot() || isParentExpanded(n)) {
+            if (isParentExpanded(n)) {
                 mNodes.add(n);
             }
         }
