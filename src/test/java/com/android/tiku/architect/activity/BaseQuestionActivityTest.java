@@ -5,12 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -26,6 +25,7 @@ import com.android.tiku.architect.storage.dao.QuestionCollectDao;
 import com.android.tiku.architect.storage.sp.EduPrefStore;
 import com.android.tiku.architect.testsupport.ApiStandIn;
 import com.android.tiku.architect.theme.ThemePlugin;
+import com.android.tiku.architect.utils.ActUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -40,25 +40,25 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * The question screen as the exercise and paper screens use it: they fill the protected question
- * list (done here the same way, from the same package).
+ * The question screen as the program starts it: the paper screen, opened with the Intent that
+ * ActUtils.toPaperAct builds, on paper 301 of the API stand-in (questions 1001-1005; user 1 starts
+ * with 1001 in the favourites).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseQuestionActivityTest {
 
-    private ActivityController<BaseQuestionActivity> controller;
-    private BaseQuestionActivity activity;
+    private ActivityController<PaperActivity> controller;
+    private PaperActivity activity;
 
     @Before
     public void setUp() {
         ApiStandIn.start();
         ApiStandIn.signIn(RuntimeEnvironment.getApplication());
-        controller = Robolectric.buildActivity(BaseQuestionActivity.class).setup();
-        activity = controller.get();
-        EduPrefStore.getInstance().setCurrentBoxId(activity, "7");
+        EduPrefStore.getInstance().setCurrentBoxId(RuntimeEnvironment.getApplication(), "7");
     }
 
     @After
@@ -66,12 +66,18 @@ public class BaseQuestionActivityTest {
         controller.destroy();
     }
 
-    private void setQuestions(long... ids) {
-        for (long id : ids) {
-            QuestionWrapper wrapper = new QuestionWrapper();
-            wrapper.questionId = id;
-            activity.questionWrappers.add(wrapper);
-        }
+    private void open(long paperId) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActUtils.toPaperAct(host, false, paperId, 1, 11);
+        controller = Robolectric.buildActivity(PaperActivity.class,
+            shadowOf(host).getNextStartedActivity()).setup();
+        activity = controller.get();
+    }
+
+    /** Opens paper 301 and waits until its pages are set and question 1001's favourite state is back. */
+    private void openPaper() {
+        open(301);
+        ApiStandIn.waitFor(() -> activity.mCollectedMap.containsKey(1001L));
     }
 
     private void click(int headerViewId) {
@@ -81,6 +87,10 @@ public class BaseQuestionActivityTest {
 
     private TextView menuCollect() {
         return (TextView) activity.questionSettingMenuPopupWindow.findViewById(R.id.menu_tv_collect);
+    }
+
+    private TextView page(int index) {
+        return (TextView) activity.getViewPager().getChildAt(index);
     }
 
     /** A little more than the given seconds: frames of running animations nudge the clock. */
@@ -93,26 +103,69 @@ public class BaseQuestionActivityTest {
             .toString();
     }
 
+    @Test
+    public void paperOpensWithItsQuestionsInOrder() {
+        openPaper();
+        List<Long> ids = new ArrayList<>();
+        for (QuestionWrapper wrapper : activity.questionWrappers) {
+            ids.add(wrapper.questionId);
+        }
+        assertEquals(Arrays.asList(1001L, 1002L, 1003L, 1004L, 1005L), ids);
+        assertEquals(BaseQuestionActivity.TYPE_EXERCISE_PAPER, activity.mType);
+        assertEquals(5, activity.getViewPager().getAdapter().getCount());
+        assertEquals("第1题 · 单项选择题", page(0).getText().toString());
+        activity.getViewPager().setCurrentItem(3);
+        ApiStandIn.waitFor(() -> activity.mCollectedMap.containsKey(1004L));
+        ArrayList<View> found = new ArrayList<>();
+        activity.getViewPager().findViewsWithText(found, "第4题 · 多项选择题", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        activity.getViewPager().setCurrentItem(0);
+        // 1001 is a favourite: the menu shows it as soon as the page is back.
+        assertTrue(menuCollect().isSelected());
+        assertEquals(View.GONE, activity.findViewById(R.id.error_page).getVisibility());
+
+        click(R.id.practices_header_iv_middle_left);
+        assertEquals("基础心理学模拟卷一",
+            ((TextView) activity.findViewById(R.id.answer_card_tv_title)).getText().toString());
+    }
+
+    @Test
+    public void unknownPaperShowsTheErrorPageAndTheMenuSendsNothing() {
+        open(399);
+        ApiStandIn.waitFor(() -> activity.findViewById(R.id.error_page).getVisibility() == View.VISIBLE);
+        assertTrue(activity.questionWrappers.isEmpty());
+        assertEquals("暂无内容,点击重试",
+            ((TextView) activity.findViewById(R.id.tv_error_dest)).getText().toString());
+
+        // The pager position is past the empty list: nothing is sent and the menu stays open.
+        click(R.id.practices_header_iv_right);
+        menuCollect().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.mQueSettingPop.isShowing());
+        assertTrue(activity.mCollectedMap.isEmpty());
+    }
+
     // ---- favourites ----
 
     @Test
     public void favouriteToggleRoundTripForCurrentQuestion() {
-        setQuestions(5101L, 5102L);
+        openPaper();
         click(R.id.practices_header_iv_right);
         assertTrue(activity.mQueSettingPop.isShowing());
-
-        menuCollect().performClick();
-        ApiStandIn.waitFor(() -> activity.isCollect);
-        assertFalse(activity.mQueSettingPop.isShowing());
         assertTrue(menuCollect().isSelected());
-        assertTrue(activity.mCollectedMap.get(5101L));
-        assertTrue(localRow(5101L).getCollected());
 
         menuCollect().performClick();
         ApiStandIn.waitFor(() -> !activity.isCollect);
+        assertFalse(activity.mQueSettingPop.isShowing());
         assertFalse(menuCollect().isSelected());
-        assertFalse(activity.mCollectedMap.get(5101L));
-        assertFalse(localRow(5101L).getCollected());
+        assertFalse(activity.mCollectedMap.get(1001L));
+        assertFalse(localRow(1001L).getCollected());
+
+        menuCollect().performClick();
+        ApiStandIn.waitFor(() -> activity.isCollect);
+        assertTrue(menuCollect().isSelected());
+        assertTrue(activity.mCollectedMap.get(1001L));
+        assertTrue(localRow(1001L).getCollected());
     }
 
     private static QuestionCollect localRow(long questionId) {
@@ -124,46 +177,22 @@ public class BaseQuestionActivityTest {
 
     @Test
     public void favouriteStoredForTheToggledQuestionWhenThePageMovedOn() {
-        setQuestions(5301L, 5302L);
-        activity.getViewPager().setAdapter(new PagesAdapter(2));
-        menuCollect().performClick();
+        openPaper();
         activity.getViewPager().setCurrentItem(1);
-        ApiStandIn.waitFor(() -> activity.mCollectedMap.containsKey(5301L));
+        ApiStandIn.waitFor(() -> activity.mCollectedMap.containsKey(1002L));
+        menuCollect().performClick();
+        activity.getViewPager().setCurrentItem(2);
+        ApiStandIn.waitFor(() -> Boolean.TRUE.equals(activity.mCollectedMap.get(1002L)));
         assertFalse(activity.isCollect);
-        assertTrue(localRow(5301L).getCollected());
-        assertEquals(null, localRow(5302L));
-    }
-
-    @Test
-    public void favouriteClickPastTheListSendsNothing() {
-        click(R.id.practices_header_iv_right);
-        menuCollect().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.mQueSettingPop.isShowing());
-        assertTrue(activity.mCollectedMap.isEmpty());
-    }
-
-    @Test
-    public void verifyQuestionIsCollectUpdatesTheMenu() {
-        setQuestions(5201L);
-        menuCollect().performClick();
-        ApiStandIn.waitFor(() -> activity.isCollect);
-        // Forget the local state; the server still has the favourite.
-        activity.mCollectedMap.clear();
-        activity.initPopSettingCollection(0);
-        assertFalse(menuCollect().isSelected());
-
-        activity.verifyQuestionIsCollect();
-        ApiStandIn.waitFor(() -> menuCollect().isSelected());
-        assertTrue(activity.isCollect);
+        assertTrue(localRow(1002L).getCollected());
+        assertEquals(null, localRow(1003L));
     }
 
     // ---- answer card ----
 
     @Test
     public void answerCardIsAddedOnceAndMovesThePager() {
-        setQuestions(1L, 2L, 3L);
-        activity.getViewPager().setAdapter(new PagesAdapter(3));
+        openPaper();
         click(R.id.practices_header_iv_middle_left);
         click(R.id.practices_header_iv_middle_left);
         assertEquals(1, cards().size());
@@ -173,11 +202,14 @@ public class BaseQuestionActivityTest {
         assertTrue(activity.findViewById(R.id.answer_card_btn_submit).isEnabled());
 
         GridView grid = (GridView) activity.findViewById(R.id.answer_card_grid);
-        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(5, grid.getAdapter().getCount());
         grid.performItemClick(null, 2, 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, activity.getViewPager().getCurrentItem());
         assertEquals(0, cards().size());
+        // The favourite state follows the page: 1003 is asked about, 1001 is not its state.
+        ApiStandIn.waitFor(() -> activity.mCollectedMap.containsKey(1003L));
+        assertFalse(menuCollect().isSelected());
     }
 
     private List<Fragment> cards() {
@@ -190,40 +222,11 @@ public class BaseQuestionActivityTest {
         return cards;
     }
 
-    private static class PagesAdapter extends PagerAdapter {
-        private final int count;
-
-        PagesAdapter(int count) {
-            this.count = count;
-        }
-
-        @Override
-        public int getCount() {
-            return count;
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            View v = new View(container.getContext());
-            container.addView(v);
-            return v;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-    }
-
     // ---- pause ----
 
     @Test
     public void pauseStopsTheTimerAndContinueRestartsIt() {
+        openPaper();
         idleFor(3);
         assertEquals("00:03", time());
 
@@ -251,6 +254,7 @@ public class BaseQuestionActivityTest {
     @Test
     public void dayNightIsStoredAndBroadcast() {
         ThemeMessages messages = new ThemeMessages();
+        openPaper();
         EventBus.getDefault().register(messages);
         try {
             activity.questionSettingMenuPopupWindow.findViewById(R.id.menu_rb_night).performClick();
@@ -263,6 +267,8 @@ public class BaseQuestionActivityTest {
             assertEquals(activity.getResources().getColor(R.color.main_blue_0b86e5_night),
                 ((ColorDrawable) activity.findViewById(R.id.practices_header).getBackground())
                     .getColor());
+            assertEquals(activity.getResources().getColor(R.color.question_page_text_night),
+                page(0).getCurrentTextColor());
 
             activity.questionSettingMenuPopupWindow.findViewById(R.id.menu_rb_day).performClick();
             assertEquals(ThemePlugin.THEME.DAY, EduPrefStore.getInstance().getTheme(activity));
@@ -276,9 +282,12 @@ public class BaseQuestionActivityTest {
 
     @Test
     public void textSizeIsStored() {
+        openPaper();
         activity.questionSettingMenuPopupWindow.findViewById(R.id.menu_rb_size_big).performClick();
         assertEquals(18, EduPrefStore.getInstance().getFontSize(activity));
         assertTrue(((RadioButton) activity.questionSettingMenuPopupWindow
             .findViewById(R.id.menu_rb_size_big)).isChecked());
+        assertEquals(18 * activity.getResources().getDisplayMetrics().scaledDensity,
+            page(0).getTextSize(), 0.01);
     }
 }
