@@ -32,15 +32,11 @@ public final class ApiServer {
         Reply handle(Call call) throws Exception;
     }
 
-    /** The parsed request: path (without host) and the query + form parameters. */
+    /** The parsed request: the query + form parameters. */
     public static final class Call {
-        public final String method;
-        public final String path;
         public final Map<String, String> params;
 
-        Call(String method, String path, Map<String, String> params) {
-            this.method = method;
-            this.path = path;
+        Call(Map<String, String> params) {
             this.params = params;
         }
 
@@ -129,7 +125,7 @@ public final class ApiServer {
             synchronized (ApiServer.class) {
                 route = ROUTES.get(path);
             }
-            reply = route == null ? new Reply(404, "{}") : route.handle(new Call(ex.getRequestMethod(), path, params));
+            reply = route == null ? new Reply(404, "{}") : route.handle(new Call(params));
         } catch (BadRequest e) {
             reply = Reply.error(1, e.getMessage());
         } catch (NumberFormatException e) {

@@ -20,62 +20,62 @@ import java.util.List;
  */
 public class ExerciseTreeAdapter extends TreeListViewAdapter<ExerciseTreeModel> {
 
-    public interface OnPracticeClickListener {
-        void onPracticeClick(ExerciseTreeModel.ChapterOrKnowledge obj, int pos);
-    }
+	public interface OnPracticeClickListener {
+		void onPracticeClick(ExerciseTreeModel.ChapterOrKnowledge obj, int pos);
+	}
 
-    private OnPracticeClickListener mOnPracticeClickListener;
+	private OnPracticeClickListener mOnPracticeClickListener;
 
-    public ExerciseTreeAdapter(ListView tree, Context context, List<ExerciseTreeModel> datas,
-            int defaultExpandLevel) throws IllegalAccessException {
-        super(tree, context, datas, defaultExpandLevel);
-    }
+	public ExerciseTreeAdapter(ListView tree, Context context, List<ExerciseTreeModel> datas,
+			int defaultExpandLevel) throws IllegalAccessException {
+		super(tree, context, datas, defaultExpandLevel);
+	}
 
-    public void setOnPracticeClickListener(OnPracticeClickListener onPracticeClickListener) {
-        mOnPracticeClickListener = onPracticeClickListener;
-    }
+	public void setOnPracticeClickListener(OnPracticeClickListener onPracticeClickListener) {
+		mOnPracticeClickListener = onPracticeClickListener;
+	}
 
-    /**
-     * Empties the tree; call notifyDataSetChanged afterwards.
-     */
-    public void clear() {
-        mAllNodes.clear();
-        mNodes.clear();
-    }
+	/**
+	 * Empties the tree; call notifyDataSetChanged afterwards.
+	 */
+	public void clear() {
+		mAllNodes.clear();
+		mNodes.clear();
+	}
 
-    @Override
-    public View getConvertView(Node node, final int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.item_exercise_tree, parent, false);
-            holder = new ViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.iv_tree_icon);
-            holder.name = (TextView) convertView.findViewById(R.id.tv_tree_name);
-            holder.count = (TextView) convertView.findViewById(R.id.tv_tree_count);
-            holder.practice = (TextView) convertView.findViewById(R.id.tv_tree_practice);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        final ExerciseTreeModel.ChapterOrKnowledge obj = (ExerciseTreeModel.ChapterOrKnowledge) node.getObj();
-        TreeRows.bindIcon(holder.icon, node, convertView);
-        holder.name.setText(obj.name);
-        holder.count.setText(mContext.getString(R.string.exercise_tree_count, obj.done_total, obj.question_total));
-        holder.practice.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (mOnPracticeClickListener != null) {
-                    mOnPracticeClickListener.onPracticeClick(obj, position);
-                }
-            }
-        });
-        return convertView;
-    }
+	@Override
+	public View getConvertView(Node node, final int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.item_exercise_tree, parent, false);
+			holder = new ViewHolder();
+			holder.icon = (ImageView) convertView.findViewById(R.id.iv_tree_icon);
+			holder.name = (TextView) convertView.findViewById(R.id.tv_tree_name);
+			holder.count = (TextView) convertView.findViewById(R.id.tv_tree_count);
+			holder.practice = (TextView) convertView.findViewById(R.id.tv_tree_practice);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		final ExerciseTreeModel.ChapterOrKnowledge obj = (ExerciseTreeModel.ChapterOrKnowledge) node.getObj();
+		TreeRows.bindIcon(holder.icon, node, convertView);
+		holder.name.setText(obj.name);
+		holder.count.setText(mContext.getString(R.string.exercise_tree_count, obj.done_total, obj.question_total));
+		holder.practice.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (mOnPracticeClickListener != null) {
+					mOnPracticeClickListener.onPracticeClick(obj, position);
+				}
+			}
+		});
+		return convertView;
+	}
 
-    private static class ViewHolder {
-        ImageView icon;
-        TextView name;
-        TextView count;
-        TextView practice;
-    }
+	private static class ViewHolder {
+		ImageView icon;
+		TextView name;
+		TextView count;
+		TextView practice;
+	}
 }

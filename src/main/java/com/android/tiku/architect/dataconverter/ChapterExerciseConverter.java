@@ -79,7 +79,6 @@ public class ChapterExerciseConverter {
                 for (int depth = 0; p != null && depth < chapterNodes.size(); depth++) {
                     p.data.question_total += data.question_total;
                     p.data.done_total += data.done_total;
-                    p.data.error_total += data.error_total;
                     p = chapterNodes.get(p.pid);
                 }
             }

@@ -43,16 +43,16 @@ import java.util.Map;
  */
 public class CommonDataLoader extends BaseDataLoader {
 
-    private static CommonDataLoader sInstance;
+    private static CommonDataLoader mInstance;
 
     private CommonDataLoader() {
     }
 
     public static synchronized CommonDataLoader getInstance() {
-        if (sInstance == null) {
-            sInstance = new CommonDataLoader();
+        if (mInstance == null) {
+            mInstance = new CommonDataLoader();
         }
-        return sInstance;
+        return mInstance;
     }
 
     /** addOrDelete: "0" adds the question to the favourites, "1" deletes it; result "success". */

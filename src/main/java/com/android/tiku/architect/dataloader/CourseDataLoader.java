@@ -24,16 +24,16 @@ import java.util.Map;
  */
 public class CourseDataLoader extends BaseDataLoader {
 
-    private static CourseDataLoader sInstance;
+    private static CourseDataLoader mInstance;
 
     private CourseDataLoader() {
     }
 
     public static synchronized CourseDataLoader getInstance() {
-        if (sInstance == null) {
-            sInstance = new CourseDataLoader();
+        if (mInstance == null) {
+            mInstance = new CourseDataLoader();
         }
-        return sInstance;
+        return mInstance;
     }
 
     public void getCourseList(Context context, IEnvironment env, IBaseLoadHandler handler) {

@@ -18,16 +18,16 @@ import java.util.Map;
  */
 public class UserDataLoader extends BaseDataLoader {
 
-    private static UserDataLoader sInstance;
+    private static UserDataLoader mInstance;
 
     private UserDataLoader() {
     }
 
     public static synchronized UserDataLoader getInstance() {
-        if (sInstance == null) {
-            sInstance = new UserDataLoader();
+        if (mInstance == null) {
+            mInstance = new UserDataLoader();
         }
-        return sInstance;
+        return mInstance;
     }
 
     public void login(Context context, IEnvironment env, IBaseLoadHandler handler, Map<String, String> params) {

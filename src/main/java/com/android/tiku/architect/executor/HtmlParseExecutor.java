@@ -10,25 +10,25 @@ import java.util.concurrent.TimeUnit;
  */
 public class HtmlParseExecutor extends ThreadPoolExecutor {
 
-    private static HtmlParseExecutor sInstance;
+    private static HtmlParseExecutor mInstance;
 
     private HtmlParseExecutor() {
         super(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
     }
 
     public static synchronized void create() {
-        sInstance = new HtmlParseExecutor();
+        mInstance = new HtmlParseExecutor();
     }
 
     public static synchronized HtmlParseExecutor getInstance() {
-        return sInstance;
+        return mInstance;
     }
 
     public void destory() {
         shutdownNow();
         synchronized (HtmlParseExecutor.class) {
-            if (sInstance == this) {
-                sInstance = null;
+            if (mInstance == this) {
+                mInstance = null;
             }
         }
     }

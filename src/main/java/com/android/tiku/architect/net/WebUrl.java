@@ -5,16 +5,16 @@ package com.android.tiku.architect.net;
  */
 public class WebUrl {
 
-    private static WebUrl sInstance;
+    private static WebUrl mInstance;
 
     private WebUrl() {
     }
 
     public static synchronized WebUrl getInstance() {
-        if (sInstance == null) {
-            sInstance = new WebUrl();
+        if (mInstance == null) {
+            mInstance = new WebUrl();
         }
-        return sInstance;
+        return mInstance;
     }
 
     private String url(String path) {

@@ -16,16 +16,16 @@ import java.util.Set;
  */
 public class ChapterKnowledgeUpdateManager {
 
-    private static ChapterKnowledgeUpdateManager sInstance;
+    private static ChapterKnowledgeUpdateManager mInstance;
 
     private ChapterKnowledgeUpdateManager() {
     }
 
     public static synchronized ChapterKnowledgeUpdateManager getInstance() {
-        if (sInstance == null) {
-            sInstance = new ChapterKnowledgeUpdateManager();
+        if (mInstance == null) {
+            mInstance = new ChapterKnowledgeUpdateManager();
         }
-        return sInstance;
+        return mInstance;
     }
 
     public void updateFirstChapters(List<Chapter> chapters, String boxId) {

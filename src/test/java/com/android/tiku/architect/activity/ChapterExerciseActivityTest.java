@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import com.android.tiku.architect.R;
 import com.android.tiku.architect.service.BackgroundMultiTaskService;
+import com.android.tiku.architect.storage.KnowledgeStorage;
 import com.android.tiku.architect.storage.MaterialeStorage;
+import com.android.tiku.architect.storage.bean.Knowledge;
 import com.android.tiku.architect.storage.bean.Materiale;
 import com.android.tiku.architect.storage.sp.EduPrefStore;
 import com.android.tiku.architect.testsupport.ApiStandIn;
@@ -84,6 +86,19 @@ public class ChapterExerciseActivityTest {
         assertEquals(BackgroundMultiTaskService.class.getName(), service.getComponent().getClassName());
         assertEquals(11, service.getIntExtra("bookId", 0));
         assertEquals(21L, service.getLongExtra("chapterId", 0));
+
+        // Run on that Intent, the service stores the counts of the chapter's knowledge points afresh.
+        Knowledge k501 = KnowledgeStorage.g().getKnowledgeById(501);
+        k501.setQuestion_total(0);
+        k501.setDone_total(0);
+        k501.setError_total(0);
+        KnowledgeStorage.g().updateQInfoByIdInTx(Arrays.asList(k501));
+        Robolectric.buildIntentService(BackgroundMultiTaskService.class, service).handleIntent();
+        Knowledge k = KnowledgeStorage.g().getKnowledgeById(501);
+        assertEquals(12, k.getQuestion_total().intValue());
+        assertEquals(5, k.getDone_total().intValue());
+        assertEquals(2, k.getError_total().intValue());
+        assertEquals(4, KnowledgeStorage.g().getKnowledgeById(503).getError_total().intValue());
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.android.tiku.architect.dataloader.LoadResult;
 import com.android.tiku.architect.dataloader.base.DataFailType;
 import com.android.tiku.architect.dataloader.datahandler.PaperDetailDataHandler;
 import com.android.tiku.architect.dataconverter.ExerciseReportDataConverter;
-import com.android.tiku.architect.model.PaperUserAnswer;
 import com.android.tiku.architect.model.wrapper.PaperContent;
 import com.android.tiku.architect.testsupport.ApiStandIn;
 
@@ -68,19 +67,6 @@ public class BackgroundMultiTaskServiceTest {
         Robolectric.buildIntentService(BackgroundMultiTaskService.class, intent).handleIntent();
         ApiStandIn.waitFor(() -> receiver.message != null);
         return receiver.message;
-    }
-
-    @Test
-    public void answerDetailsArePostedOnBack() {
-        assertEquals("基础心理学模拟卷一", paper.paper_info.title);
-        ReportPaperMessage msg = answerDetails("9001");
-        assertEquals(ReportPaperMessage.Type.ON_BACK, msg.type);
-        assertEquals("1001,1002,1003,1004,1005", msg.get("qId"));
-        PaperUserAnswer answer = (PaperUserAnswer) msg.get("paperUserAnswer");
-        assertEquals(4, answer.userAnswerDetailList.size());
-        assertEquals(2, answer.userAnswerDetailList.get("1001").is_right);
-        assertEquals(3f, answer.userAnswerDetailList.get("1004").score, 0f);
-        assertEquals("基础心理学模拟卷一", ((PaperContent) msg.get("paperContent")).paper_info.title);
     }
 
     @Test

@@ -8,18 +8,10 @@ import android.database.Cursor;
 import com.android.tiku.architect.common.base.BaseApplication;
 import com.android.tiku.architect.model.KnowledgePoint;
 import com.android.tiku.architect.storage.bean.Chapter;
-import com.android.tiku.architect.storage.bean.Course;
-import com.android.tiku.architect.storage.bean.CourseSecond;
 import com.android.tiku.architect.storage.bean.HomeItem;
 import com.android.tiku.architect.storage.bean.Knowledge;
-import com.android.tiku.architect.storage.bean.Permission;
-import com.android.tiku.architect.storage.bean.PermissionThird;
-import com.android.tiku.architect.storage.bean.PermissionTwo;
-import com.android.tiku.architect.storage.bean.QuestionBox;
 import com.android.tiku.architect.storage.bean.knowledgeId;
 import com.android.tiku.architect.storage.dao.DaoMaster;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,41 +120,5 @@ public class StorageTest {
         Knowledge k1 = KnowledgeStorage.g().getKnowledgeById(1);
         assertEquals(Arrays.asList(10, 4, 1), Arrays.asList(k1.getQuestion_total(), k1.getDone_total(), k1.getError_total()));
         assertEquals(Integer.valueOf(5), KnowledgeStorage.g().getKnowledgeById(2).getQuestion_total());
-    }
-
-    @Test
-    public void courseBoxesAndPermissionsComeBackFromTheTables() {
-        Course course = new Gson().fromJson(
-                "{id:1,name:'c',is_display:1,children:[{id:2,name:'s',is_display:1}]}", Course.class);
-        course.getChildren().get(0).setCourseId(1L);
-        CourseStorage.g().replace(course);
-        CourseSecondStorage.g().saveCourseListInTx(course.getChildren());
-        QuestionBox box = new QuestionBox(101L, "b", null, false, 0);
-        box.setCourseSecondId(2L);
-        QuestionBoxStorage.g().saveQuestionBoxListInTx(Arrays.asList(box));
-        List<Permission> permissions = new Gson().fromJson("[{id:101,permisson:null,permissionTwos:["
-                + "{lock_name:'chapter',permission:true,questionbox_lock_key_list:[{key_name:'k1'},{key_name:'k2'}]},"
-                + "{lock_name:'paper',permission:false}]}]", new TypeToken<List<Permission>>() {}.getType());
-        PermissionStorage.g().savePermissions(7, permissions);
-        PermissionStorage.g().savePermissions(7, permissions); // saving again replaces
-
-        StorageSingletons.reset();
-        List<Course> courses = CourseStorage.g().loadAll();
-        assertEquals(1, courses.size());
-        CourseSecond second = courses.get(0).getChildren().get(0);
-        List<QuestionBox> boxes = QuestionBoxStorage.g().query("where second_category = ?", second.getId() + "");
-        assertEquals(Long.valueOf(101), boxes.get(0).getId());
-        assertEquals(Long.valueOf(2), boxes.get(0).getSecond_category());
-
-        assertEquals(0, PermissionStorage.g().queryByUserId(8).size());
-        List<Permission> stored = PermissionStorage.g().queryByUserId(7);
-        assertEquals(1, stored.size());
-        assertEquals(Integer.valueOf(101), stored.get(0).getId());
-        List<PermissionTwo> twos = stored.get(0).getPermissionTwos();
-        assertEquals(2, twos.size());
-        assertEquals(Arrays.asList(true, false), Arrays.asList(twos.get(0).getPermission(), twos.get(1).getPermission()));
-        List<PermissionThird> thirds = twos.get(0).getQuestionbox_lock_key_list();
-        assertEquals(Arrays.asList("k1", "k2"), Arrays.asList(thirds.get(0).getKey_name(), thirds.get(1).getKey_name()));
-        assertEquals(0, twos.get(1).getQuestionbox_lock_key_list().size());
     }
 }

@@ -23,7 +23,6 @@ public class ExerciseTreeModel {
         public String name;
         public int question_total;
         public int done_total;
-        public int error_total;
         private boolean isKnowledge;
 
         public ChapterOrKnowledge(Chapter chapter) {
@@ -37,7 +36,6 @@ public class ExerciseTreeModel {
             this.name = knowledge.getName();
             this.question_total = knowledge.getQuestion_total() == null ? 0 : knowledge.getQuestion_total();
             this.done_total = knowledge.getDone_total() == null ? 0 : knowledge.getDone_total();
-            this.error_total = knowledge.getError_total() == null ? 0 : knowledge.getError_total();
             this.isKnowledge = true;
         }
 

@@ -18,7 +18,6 @@ public class ReportTreeModel {
     }
 
     public static class ChapterOrKnowledge {
-        public long id;
         public String name;
         /** 知识点节点最近统计的题目id */
         public long question_id;
@@ -29,13 +28,11 @@ public class ReportTreeModel {
         private boolean isKnowledge;
 
         public ChapterOrKnowledge(Chapter chapter) {
-            this.id = chapter.getId();
             this.name = chapter.getName();
             this.isKnowledge = false;
         }
 
         public ChapterOrKnowledge(KnowledgePoint kp) {
-            this.id = kp.knowledge_id;
             this.name = kp.name;
             this.question_id = kp.question_id;
             this.isKnowledge = true;

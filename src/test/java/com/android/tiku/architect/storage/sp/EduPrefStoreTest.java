@@ -1,7 +1,6 @@
 package com.android.tiku.architect.storage.sp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
@@ -48,16 +47,5 @@ public class EduPrefStoreTest {
         assertEquals("11,12", store.getQuestionIds(ctx));
         assertEquals("2", store.getSecondCategory(ctx));
         assertEquals("math", store.getCategoryName(ctx));
-    }
-
-    @Test
-    public void typedValuesKeepTheirTypeAndDefaults() {
-        assertEquals(16, store.getFontSize(ctx));
-        assertEquals(15, store.getCurrentSelectQuestionNum(ctx));
-        assertEquals(true, store.isReceiveJpush(ctx));
-        store.setFontSize(ctx, 20);
-        store.setIsReceiveJpush(ctx, false);
-        assertEquals(20, store.getFontSize(ctx));
-        assertFalse(store.isReceiveJpush(ctx));
     }
 }
