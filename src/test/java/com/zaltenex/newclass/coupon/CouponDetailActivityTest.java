@@ -1,6 +1,7 @@
 package com.zaltenex.newclass.coupon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The coupon screen against the API stand-in (coupons of user 1 in stubs/api/data/coupons.json). */
@@ -89,6 +91,18 @@ public class CouponDetailActivityTest {
             assertEquals(View.GONE, a.textCode.getVisibility());
             assertEquals(View.GONE, a.textCopyCode.getVisibility());
         }
+    }
+
+    /** Real text measuring (NATIVE): at 320dp the tagged name of 103 takes two lines. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTwoLineNameKeepsNameDescriptionAndDatesApart() {
+        CouponDetailActivity a = open(103);
+        assertEquals(2, a.textName.getLineCount());
+        assertTrue(a.textDescription.getTop() >= a.textName.getBottom());
+        assertTrue(a.textDeadline.getTop() >= a.textDescription.getBottom());
+        assertTrue(a.goodsItemView.getBottom() >= a.textDeadline.getBottom());
+        assertEquals(a.goodsItemView.getBottom(), a.viewCouponRight.getBottom());
     }
 
     @Test
