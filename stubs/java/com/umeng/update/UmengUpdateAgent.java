@@ -98,7 +98,8 @@ public class UmengUpdateAgent {
         main.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                // A listener that was replaced or cleared since the check started gets nothing.
+                if (listener != null && listener == sListener) {
                     listener.onUpdateReturned(status, response);
                 }
                 if (status == UpdateStatus.Yes && autoPopup) {

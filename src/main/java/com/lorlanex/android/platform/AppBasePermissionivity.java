@@ -33,8 +33,7 @@ public abstract class AppBasePermissionivity extends BaseActivity {
     private String phoneNumber;
     protected ImageCaptureManager imageCaptureManager;
     /**
-     * Set only by requestCameraPermission and never cleared. Once set, it also receives CALL_PHONE
-     * grants instead of dialing.
+     * Set only by requestCameraPermission; it answers CAMERA requests only, so calls still dial.
      */
     OnPermissonAndDeniedGrantListener listener;
 
@@ -70,16 +69,11 @@ public abstract class AppBasePermissionivity extends BaseActivity {
             }
         }
         if (flag) {
-            // When a listener is present it takes over, and no call is placed here.
-            if (listener != null) {
-                listener.onGrant();
-            } else {
-                IntentUtils.callPhone(this,phoneNumber);
-            }
+            IntentUtils.callPhone(this,phoneNumber);
         } else {
-            // The runtime permission may be granted while AppOps still blocks it, so the request
-            // is made again.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 4096);
+            // The runtime permission may be granted while AppOps still blocks it; asking again
+            // would be granted at once and blocked again, so the user is sent to the settings.
+            onPermissionDeniedAgain(Manifest.permission.CALL_PHONE);
         }
     }
 
@@ -92,6 +86,7 @@ public abstract class AppBasePermissionivity extends BaseActivity {
             intent = imageCaptureManager.createTakePictureIntent();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         startActivityForResult(intent, 1);
     }
@@ -113,7 +108,7 @@ public abstract class AppBasePermissionivity extends BaseActivity {
     private void handlePermissionResult(@NonNull int[] grantResults, String permission) {
         // An empty result array, as from an interrupted request, is treated as a denial.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (listener != null) {
+            if (listener != null && Manifest.permission.CAMERA.equals(permission)) {
                 listener.onGrant();
             } else {
                 onPermissionGranted(permission);
@@ -122,7 +117,7 @@ public abstract class AppBasePermissionivity extends BaseActivity {
             // 判断是否需要再次询问，没授权拒绝时返回true; 不在询问时返回false
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 // 由监听回调决定是否弹出授权失败的提示
-                if (listener!=null){
+                if (listener!=null && Manifest.permission.CAMERA.equals(permission)){
                     if (!listener.onDenied()){
                         showPermissionDeniedToast(permission);
                     }

@@ -126,10 +126,16 @@ public class AppAboutActivity extends BaseActivity implements View.OnClickListen
     }
 
 
+    @Override
+    protected void onDestroy() {
+        UmengUpdateAgent.setUpdateListener(null);
+        super.onDestroy();
+    }
+
     private void checkUpdate() {
         // Auto popup is turned off, so the listener below decides what the user sees.
         UmengUpdateAgent.setUpdateAutoPopup(false);
-        // The listener is set on the static update agent and keeps a reference to this activity.
+        // The listener is set on the static update agent until onDestroy clears it.
         // Statuses other than the three below show nothing.
         UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
             @Override

@@ -261,7 +261,6 @@ public class BaseQuestionActivity extends BaseActivity implements ViewPager.OnPa
         mQueSettingPop.setFocusable(true);
         mQueSettingPop.setOutsideTouchable(true);
         mQueSettingPop.setAnimationStyle(R.style.anim_menu_bottombar);
-        mQueSettingPop.setAnimationStyle(R.anim.popupwindow);
         mQueSettingPop.update();
     }
 
@@ -434,7 +433,7 @@ public class BaseQuestionActivity extends BaseActivity implements ViewPager.OnPa
         mCollectPop.setBackgroundDrawable(new ColorDrawable(Color.alpha(0)));
         mCollectPop.setFocusable(true);
         mCollectPop.setOutsideTouchable(true);
-        mCollectPop.setAnimationStyle(R.anim.popupwindow);
+        mCollectPop.setAnimationStyle(R.style.anim_menu_bottombar);
         mCollectPop.update();
         mCollectPop.showAsDropDown(practicesHeader);
 

@@ -271,6 +271,7 @@ public class ChapterExerciseActivity extends BaseActivity implements
                         KnowledgeStorage.g().updateQInfoByIdInTx(knowledgesByknowledgesInTx);
                         return true;
                     }
+                    response.body().close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -449,6 +450,7 @@ public class ChapterExerciseActivity extends BaseActivity implements
         // The first book is selected by default, and its tree is loaded below.
         if (materialeList.size() > 0) {
             mBookId = String.valueOf(materialeList.get(0).getId());
+            preCheckedMaterialeId = materialeList.get(0).getId();
             mCheckTitle.setText(materialeList.get(0).getName());
             mMaterialeAdapter.setChecked(0);
             mMaterialeAdapter.notifyDataSetChanged();

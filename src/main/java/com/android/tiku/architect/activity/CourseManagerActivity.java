@@ -380,6 +380,10 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
                     for (CourseSecond courseSecond : courseSeconds) {
                         initQuestionBoxList(courseSecond);
                     }
+                    // No box list to wait for (every kept category is hidden, or none is kept).
+                    if (mGetQuestionBoxCount == 0) {
+                        initPermissions();
+                    }
                 } else {
                     dismissDialogFragment(BaseFullLoadingFragment.class);
                     showError(R.string.common_data_error);
@@ -455,6 +459,8 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
                         });
                         initPermissions();
                     }
+                } else {
+                    onDataFail(DataFailType.DATA_EMPTY);
                 }
             }
 
@@ -480,10 +486,13 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
     private void initPermissions() {
         LogUtils.d(this, "initPermissions");
         if (permissionids.length() == 0) {
+            dismissDialogFragment(BaseFullLoadingFragment.class);
+            adapter = new CourseManagerAdapter(this, mCourse, childMap);
+            expandListview.setAdapter(adapter);
             return ;
         }
         // Drops the trailing comma, e.g. "12,15," becomes "12,15". With no ids at all, no
-        // permission request is sent.
+        // permission request is sent and the course is shown as it is.
         permissionids.deleteCharAt(permissionids.length() - 1);
         Map<String, String> param = new HashMap<String, String>();
         param.put("token", UserHepler.getUser(this).Passport);

@@ -200,18 +200,17 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
         ReportArc reportArc = mConverter.getArcHeaderViewData(mIsHomework);
         if (mIsHomework) {
             mArcHeader.initHeader(reportArc.total, reportArc.correct, reportArc.wrong);
-            // The title and date are appended to, not replaced, in the existing text of these
-            // views.
+            // The title and date follow their prefixes; a retry writes them afresh.
             if (mPaperReportName != null) {
-                mPaperReportName.append(mConverter.getHomeinfo().exerciseInfo.name);
-                mPaperReportDate.append(DateUtils.getYYYYMMDDhhmmssStingDate(
+                mPaperReportName.setText(getString(R.string.report_name_prefix) + mConverter.getHomeinfo().exerciseInfo.name);
+                mPaperReportDate.setText(getString(R.string.report_date_prefix) + DateUtils.getYYYYMMDDhhmmssStingDate(
                         mUpdateTime!=0?mUpdateTime:System.currentTimeMillis()));
             }
         } else {
             mArcHeader.initHeader(reportArc.total, reportArc.correct, reportArc.wrong, reportArc.score);
             if (mPaperReportName != null) {
-                mPaperReportName.append(mConverter.getPaperContent().paper_info.title);
-                mPaperReportDate.append(DateUtils.getYYYYMMDDhhmmssStingDate(
+                mPaperReportName.setText(getString(R.string.report_name_prefix) + mConverter.getPaperContent().paper_info.title);
+                mPaperReportDate.setText(getString(R.string.report_date_prefix) + DateUtils.getYYYYMMDDhhmmssStingDate(
                         mUpdateTime != 0 ? mUpdateTime : System.currentTimeMillis()));
             }
         }

@@ -74,6 +74,12 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
 		init();
 		initDeviceId();
 	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeMessages(0);
+		super.onDestroy();
+	}
 	
 	private void initDeviceId() {
 		Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -269,6 +275,7 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
 			InputStream is = ResourceHelper.getDecodedData(context, ResourceHelper.HOME_ITEM_JSON_DATA + File.separator + ResourceHelper.HOME_ITEM_JSON_WHOLE_NAME);
 			InputStreamReader isReader = new InputStreamReader(is,"UTF-8");
 			List<HomeItem> list = gson.fromJson(isReader, type);
+			isReader.close();
 			if (!list.isEmpty()) 
 				HomeItemStorage.g().saveHomeItemLists(list);
 		} catch (Exception e) {
@@ -290,6 +297,7 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
 				InputStream is = ResourceHelper.getDecodedData(context, ResourceHelper.getDecodedDataDir() + "/" + data);
 				InputStreamReader isReader = new InputStreamReader(is, "UTF-8");
 				ChapterAndKnowledge chapterAndKnowledge = gson.fromJson(isReader, ChapterAndKnowledge.class);
+				isReader.close();
 				ArrayList<Chapter> tmpArrayList = new ArrayList<Chapter>();
 				for (ChapterAndKnowledge.ChapterForGson tmp : chapterAndKnowledge.chapters) {
 					Chapter chapter = new Chapter(tmp);

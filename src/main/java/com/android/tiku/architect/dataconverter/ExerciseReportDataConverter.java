@@ -145,7 +145,8 @@ public class ExerciseReportDataConverter {
      */
     private int isThisPaperAnsRight(Long qId) {
         int r = -1;
-        PaperAnswerDetail paperAnswerDetail = mQuestionToAnsDetailMap.get(String.valueOf(qId));
+        PaperAnswerDetail paperAnswerDetail = mQuestionToAnsDetailMap == null ? null
+                : mQuestionToAnsDetailMap.get(String.valueOf(qId));
         if (paperAnswerDetail != null) {
             if (isPaperQuestionAnswered(paperAnswerDetail.answer_detail)) {
                 r = paperAnswerDetail.is_right;

@@ -91,7 +91,8 @@ public class ChapterStorage extends BaseStorage {
             while (iterator.hasNext()) {//这里通过小章节预先查找一级章节（对应数据库表的parent_id = 0）
                 Chapter cha = iterator.next();
                 Chapter tmpFirstChapter = findFirstChapterByPidOfSecdChapter(String.valueOf(cha.getParent_id()));//pid直接对应的就是一级章节
-                if(tmpFirstChapter != null && !alreadyHasChapter(list, tmpFirstChapter)) {
+                if(tmpFirstChapter != null && !alreadyHasChapter(list, tmpFirstChapter)
+                        && !alreadyHasChapter(firstChapters, tmpFirstChapter)) {
                     firstChapters.add(tmpFirstChapter);
                 }
             }

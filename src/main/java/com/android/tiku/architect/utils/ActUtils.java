@@ -145,10 +145,12 @@ public class ActUtils {
 
     public static void toReviewProblemAct(Activity act, boolean isClose) {
         act.startActivity(new Intent(act, ReviewProblemActivity.class));
+        if (isClose) act.finish();
     }
 
     public static void toCollectListAct(Activity act, boolean isClose) {
         act.startActivity(new Intent(act, CollectListActivity.class));
+        if (isClose) act.finish();
     }
 
     public static void toExerciseRecordAct(Activity act, boolean isClose) {

@@ -58,7 +58,7 @@ public final class PsychologycnHxPluginUiPsychologyDancacb28ActivityWszyee4Bindi
     // Leaving this labeled block means the view was not found; id still holds the searched id, so
     // the message below can name it.
     missingId: {
-      id = R.ViewIds.tv_text;
+      id = R.id.tv_text;
       TextView tvText = ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;

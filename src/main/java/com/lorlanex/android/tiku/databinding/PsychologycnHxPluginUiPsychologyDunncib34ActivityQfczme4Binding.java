@@ -59,7 +59,7 @@ public final class PsychologycnHxPluginUiPsychologyDunncib34ActivityQfczme4Bindi
     int id;
     // A break out of this block means tv_text was missing; only then does the throw run.
     missingId: {
-      id = R.ViewIds.tv_text;
+      id = R.id.tv_text;
       TextView tvText = ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;

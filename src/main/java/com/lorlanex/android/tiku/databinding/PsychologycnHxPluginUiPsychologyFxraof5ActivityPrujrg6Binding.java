@@ -59,7 +59,7 @@ public final class PsychologycnHxPluginUiPsychologyFxraof5ActivityPrujrg6Binding
     // Breaking out of this block means the child was not found, so control falls to the throw
     // below.
     missingId: {
-      id = R.ViewIds.tv_text;
+      id = R.id.tv_text;
       TextView tvText = ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;

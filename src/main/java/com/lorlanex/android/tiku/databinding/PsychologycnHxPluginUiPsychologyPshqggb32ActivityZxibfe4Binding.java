@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.lorlanex.android.tiku.R;
-import com.lorlanex.android.tiku.R.ViewIds;
 
 /**
  * Holds the layout's LinearLayout root and its one required TextView; instances come only from
@@ -62,7 +61,7 @@ public final class PsychologycnHxPluginUiPsychologyPshqggb32ActivityZxibfe4Bindi
     // A missing required view breaks out to the error below.
     int id;
     missingId: {
-      id = ViewIds.tv_text;
+      id = R.id.tv_text;
       TextView tvText = ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class PsychologycnHxPluginUiPsychologyXuktuh7ActivityUrxtje4Binding
     // Breaking out means tvText is absent, and id still holds the failed lookup for the error
     // below.
     missingId: {
-      id = R.ViewIds.tv_text;
+      id = R.id.tv_text;
       TextView tvText = ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;

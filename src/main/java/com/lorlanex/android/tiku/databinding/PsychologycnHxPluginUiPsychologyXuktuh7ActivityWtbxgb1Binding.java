@@ -60,7 +60,7 @@ public final class PsychologycnHxPluginUiPsychologyXuktuh7ActivityWtbxgb1Binding
     int id;
     // id is declared outside the block so the failed lookup can be named after the break.
     missingId: {
-      id = R.ViewIds.tv_text;
+      id = R.id.tv_text;
       TextView tvText = ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.tiku.architect.R;
+import com.android.tiku.architect.common.message.CommonMessage;
 import com.android.tiku.architect.service.BackgroundMultiTaskService;
 import com.android.tiku.architect.storage.KnowledgeStorage;
 import com.android.tiku.architect.storage.MaterialeStorage;
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+
+import de.greenrobot.event.EventBus;
 
 /** Chapter exercise: books of the category, the chapter tree of the chosen book, practice. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +113,16 @@ public class ChapterExerciseActivityTest {
         ApiStandIn.waitFor(() -> tree.getAdapter().getCount() == 1 && "练习一".equals(text(row(0), R.id.tv_tree_name)));
         assertEquals("基础心理学练习册", text(act.getWindow().getDecorView(), R.id.tv_material_title));
         assertEquals("0/5", text(row(0), R.id.tv_tree_count));
+
+        // A submitted homework reloads the list on the first book; picking the workbook again
+        // selects it, not only its tree.
+        EventBus.getDefault().post(new CommonMessage(CommonMessage.Type.ON_HOMEWORK_SUBMIT_SUCCESSFUL));
+        waitForRows(2);
+        books.performItemClick(null, 1, 1);
+        ApiStandIn.waitFor(() -> tree.getAdapter().getCount() == 1 && "练习一".equals(text(row(0), R.id.tv_tree_name)));
+        assertEquals("基础心理学练习册", text(act.getWindow().getDecorView(), R.id.tv_material_title));
+        row(0).findViewById(R.id.tv_tree_practice).performClick();
+        assertEquals(12L, shadowOf(act).getNextStartedActivity().getLongExtra("tech_id", 0));
     }
 
     @Test

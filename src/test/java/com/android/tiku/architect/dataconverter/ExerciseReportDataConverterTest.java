@@ -147,6 +147,21 @@ public class ExerciseReportDataConverterTest {
     }
 
     @Test
+    public void paperAnswerWithoutDetailsCountsEveryQuestionUnanswered() {
+        ExerciseReportDataConverter c = new ExerciseReportDataConverter(gson.fromJson(PAPER, PaperContent.class),
+                gson.fromJson("{\"qstatic\":{}}", PaperUserAnswer.class));
+
+        ReportArc arc = c.getArcHeaderViewData(false);
+        assertEquals(5, arc.total);
+        assertEquals(0, arc.correct);
+        assertEquals(0, arc.wrong);
+        Map<String, List<Chapter>> map = new HashMap<>();
+        map.put("100", Arrays.asList(chapter(1, 0)));
+        assertNode(c.getTreeViewData(Arrays.asList(kp(100, 21)), map).get(1),
+                (int) kp(100, 0).getUniKnowledgeId(), 1, 1, 0);
+    }
+
+    @Test
     public void paperQuestionIdsWithoutStructureOrQuestions() {
         assertNull(ExerciseReportDataConverter.getPaperQuestionIds(null));
         assertNull(ExerciseReportDataConverter.getPaperQuestionIds(

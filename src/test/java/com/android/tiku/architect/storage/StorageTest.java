@@ -68,18 +68,20 @@ public class StorageTest {
         s.saveChapters(Arrays.asList(
                 chapter(1, 0, ",3,7,", ",30,"),
                 chapter(2, 1, ",13,", ",31,30,"),
-                chapter(3, 1, ",7,3,", ",130,")));
+                chapter(3, 1, ",7,3,", ",130,"),
+                chapter(4, 1, ",9,", ",31,")));
 
         // 3 must not match 13, 30 must not match 130
         assertEquals(new TreeSet<>(Arrays.asList(1L, 3L)), ids(s.findChaptersByBoxId("3")));
         assertEquals(new TreeSet<>(Arrays.asList(1L, 3L)), ids(s.findChaptersByBoxTech("3", "100")));
         assertEquals(new TreeSet<>(Arrays.asList(1L, 2L)), ids(s.findChaptersByKnowledge("30")));
 
-        // knowledge 31 is only in chapter 2; its first-level chapter 1 is added
+        // knowledge 31 is in chapters 2 and 4; their first-level chapter 1 is added once
         KnowledgePoint kp = new KnowledgePoint();
         kp.knowledge_id = 31;
         HashMap<String, List<Chapter>> map = s.findChaptersByKnowledges(Collections.singletonList(kp));
-        assertEquals(new TreeSet<>(Arrays.asList(1L, 2L)), ids(map.get("31")));
+        assertEquals(new TreeSet<>(Arrays.asList(1L, 2L, 4L)), ids(map.get("31")));
+        assertEquals(3, map.get("31").size());
 
         // knowledge 30 is in chapters 1 and 2 but counted once
         Set<knowledgeId> kids = s.findKnowledgeIdsByChapters(s.getAllChapters());

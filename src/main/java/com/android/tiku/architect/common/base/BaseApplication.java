@@ -207,6 +207,8 @@ public class BaseApplication extends MultiDexApplication {
                             } catch (Exception e) {
                                 LocalLog.e(BaseApplication.this, "Login by interceptor exception", e);
                             }
+                        } else {
+                            execute.body().close();
                         }
                     }
                 }

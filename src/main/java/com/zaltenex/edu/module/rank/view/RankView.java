@@ -144,7 +144,7 @@ public class RankView implements RankContract.View {
                         portraitCloseButton.setVisibility(View.GONE);
                         landscapeCloseButton.setVisibility(View.VISIBLE);
                         // WebView
-                        int w = (int) (ViewLayout.portraitWidth * 0.88f);
+                        int w = (int) (ViewLayout.landscapeWidth * 0.88f);
                         // Example: landscapeHeight 720 gives a height of 648.
                         int h = (int) (ViewLayout.landscapeHeight * 0.90f);
                         LayoutHelper.setLayoutSize(webView, w, h);

@@ -11,6 +11,7 @@ import com.android.tiku.architect.net.WebUrl;
 import com.android.tiku.architect.storage.sp.EduPrefStore;
 import com.android.tiku.architect.testsupport.ApiStandIn;
 import com.android.tiku.architect.utils.UserHepler;
+import com.squareup.okhttp.ConnectionPool;
 import com.squareup.okhttp.Request;
 
 import org.junit.Test;
@@ -48,5 +49,20 @@ public class BaseApplicationTest {
         request();
         assertEquals("token-u1", UserHepler.getUser(context).Passport);
         assertTrue(UserHepler.getUser(context).lastLoginTime >= before);
+
+        // A re-login the server fails (its data cannot be read: HTTP 500) keeps the old user and
+        // leaves no connection held.
+        user.lastLoginTime = System.currentTimeMillis() - 13 * 60 * 60 * 1000L;
+        UserHepler.saveUser(context, user);
+        ConnectionPool pool = ConnectionPool.getDefault();
+        int held = pool.getConnectionCount() - pool.getIdleConnectionCount();
+        System.setProperty("api.data", "missing-data-dir");
+        try {
+            request();
+        } finally {
+            System.clearProperty("api.data");
+        }
+        assertEquals("old-token", UserHepler.getUser(context).Passport);
+        assertEquals(held, pool.getConnectionCount() - pool.getIdleConnectionCount());
     }
 }
