@@ -22,12 +22,12 @@ public final class PsychologycnHxPluginUiPsychologyHbwmijb35ActivityGrixbd3Bindi
   private final LinearLayout root;
 
   @NonNull
-  public final TextView text;
+  public final TextView tvText;
 
   private PsychologycnHxPluginUiPsychologyHbwmijb35ActivityGrixbd3Binding(
-      @NonNull LinearLayout root, @NonNull TextView text) {
+      @NonNull LinearLayout root, @NonNull TextView tvText) {
     this.root = root;
-    this.text = text;
+    this.tvText = tvText;
   }
 
   @Override
@@ -63,14 +63,14 @@ public final class PsychologycnHxPluginUiPsychologyHbwmijb35ActivityGrixbd3Bindi
     // name.
     missingId: {
       id = R.id.tv_text;
-      TextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      TextView tvText = ViewBindings.findChildViewById(rootView, id);
+      if (tvText == null) {
         break missingId;
       }
 
       // rootView must be a LinearLayout; any other root type fails this cast with
       // ClassCastException.
-      return new PsychologycnHxPluginUiPsychologyHbwmijb35ActivityGrixbd3Binding((LinearLayout) rootView, text);
+      return new PsychologycnHxPluginUiPsychologyHbwmijb35ActivityGrixbd3Binding((LinearLayout) rootView, tvText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,12 +22,12 @@ public final class PsychologycnHxPluginUiPsychologyHbwmijb35ActivityHbmejh7Bindi
   private final LinearLayout root;
 
   @NonNull
-  public final TextView text;
+  public final TextView tvText;
 
   private PsychologycnHxPluginUiPsychologyHbwmijb35ActivityHbmejh7Binding(
-      @NonNull LinearLayout root, @NonNull TextView text) {
+      @NonNull LinearLayout root, @NonNull TextView tvText) {
     this.root = root;
-    this.text = text;
+    this.tvText = tvText;
   }
 
   @Override
@@ -63,14 +63,14 @@ public final class PsychologycnHxPluginUiPsychologyHbwmijb35ActivityHbmejh7Bindi
     // id by name.
     missingId: {
       id = R.id.tv_text;
-      TextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      TextView tvText = ViewBindings.findChildViewById(rootView, id);
+      if (tvText == null) {
         break missingId;
       }
 
       // The cast assumes the layout root is a LinearLayout and throws ClassCastException
       // otherwise.
-      return new PsychologycnHxPluginUiPsychologyHbwmijb35ActivityHbmejh7Binding((LinearLayout) rootView, text);
+      return new PsychologycnHxPluginUiPsychologyHbwmijb35ActivityHbmejh7Binding((LinearLayout) rootView, tvText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -21,12 +21,12 @@ public final class PsychologycnHxPluginUiPsychologyHbwmijb35ActivityNabkrc2Bindi
   private final LinearLayout root;
 
   @NonNull
-  public final TextView text;
+  public final TextView tvText;
 
   private PsychologycnHxPluginUiPsychologyHbwmijb35ActivityNabkrc2Binding(
-      @NonNull LinearLayout root, @NonNull TextView text) {
+      @NonNull LinearLayout root, @NonNull TextView tvText) {
     this.root = root;
-    this.text = text;
+    this.tvText = tvText;
   }
 
   @Override
@@ -62,14 +62,14 @@ public final class PsychologycnHxPluginUiPsychologyHbwmijb35ActivityNabkrc2Bindi
     // name.
     missingId: {
       id = R.id.tv_text;
-      TextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      TextView tvText = ViewBindings.findChildViewById(rootView, id);
+      if (tvText == null) {
         break missingId;
       }
 
       // Reached only when tv_text was found; a non-LinearLayout root throws ClassCastException
       // here.
-      return new PsychologycnHxPluginUiPsychologyHbwmijb35ActivityNabkrc2Binding((LinearLayout) rootView, text);
+      return new PsychologycnHxPluginUiPsychologyHbwmijb35ActivityNabkrc2Binding((LinearLayout) rootView, tvText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -21,12 +21,12 @@ public final class PsychologycnHxPluginUiPsychologyHbwmijb35ActivitySjlwxb1Bindi
   private final LinearLayout root;
 
   @NonNull
-  public final TextView text;
+  public final TextView tvText;
 
   private PsychologycnHxPluginUiPsychologyHbwmijb35ActivitySjlwxb1Binding(
-      @NonNull LinearLayout root, @NonNull TextView text) {
+      @NonNull LinearLayout root, @NonNull TextView tvText) {
     this.root = root;
-    this.text = text;
+    this.tvText = tvText;
   }
 
   @Override
@@ -62,13 +62,13 @@ public final class PsychologycnHxPluginUiPsychologyHbwmijb35ActivitySjlwxb1Bindi
     // readable error.
     missingId: {
       id = R.id.tv_text;
-      TextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      TextView tvText = ViewBindings.findChildViewById(rootView, id);
+      if (tvText == null) {
         break missingId;
       }
 
       // Casting assumes a LinearLayout root; another root type throws ClassCastException.
-      return new PsychologycnHxPluginUiPsychologyHbwmijb35ActivitySjlwxb1Binding((LinearLayout) rootView, text);
+      return new PsychologycnHxPluginUiPsychologyHbwmijb35ActivitySjlwxb1Binding((LinearLayout) rootView, tvText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

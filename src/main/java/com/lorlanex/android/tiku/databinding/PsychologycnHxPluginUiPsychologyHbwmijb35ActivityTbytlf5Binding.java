@@ -22,12 +22,12 @@ public final class PsychologycnHxPluginUiPsychologyHbwmijb35ActivityTbytlf5Bindi
   private final LinearLayout root;
 
   @NonNull
-  public final TextView text;
+  public final TextView tvText;
 
   private PsychologycnHxPluginUiPsychologyHbwmijb35ActivityTbytlf5Binding(
-      @NonNull LinearLayout root, @NonNull TextView text) {
+      @NonNull LinearLayout root, @NonNull TextView tvText) {
     this.root = root;
-    this.text = text;
+    this.tvText = tvText;
   }
 
   @Override
@@ -62,14 +62,14 @@ public final class PsychologycnHxPluginUiPsychologyHbwmijb35ActivityTbytlf5Bindi
     // The break path leads to a single throw naming the missing view's resource id.
     missingId: {
       id = R.id.tv_text;
-      TextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      TextView tvText = ViewBindings.findChildViewById(rootView, id);
+      if (tvText == null) {
         break missingId;
       }
 
       // Only reached after tv_text is found; fails with ClassCastException if the root is not a
       // LinearLayout.
-      return new PsychologycnHxPluginUiPsychologyHbwmijb35ActivityTbytlf5Binding((LinearLayout) rootView, text);
+      return new PsychologycnHxPluginUiPsychologyHbwmijb35ActivityTbytlf5Binding((LinearLayout) rootView, tvText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

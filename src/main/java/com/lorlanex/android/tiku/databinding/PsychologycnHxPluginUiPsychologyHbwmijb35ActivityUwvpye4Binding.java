@@ -21,12 +21,12 @@ public final class PsychologycnHxPluginUiPsychologyHbwmijb35ActivityUwvpye4Bindi
   private final LinearLayout root;
 
   @NonNull
-  public final TextView text;
+  public final TextView tvText;
 
   private PsychologycnHxPluginUiPsychologyHbwmijb35ActivityUwvpye4Binding(
-      @NonNull LinearLayout root, @NonNull TextView text) {
+      @NonNull LinearLayout root, @NonNull TextView tvText) {
     this.root = root;
-    this.text = text;
+    this.tvText = tvText;
   }
 
   @Override
@@ -60,13 +60,13 @@ public final class PsychologycnHxPluginUiPsychologyHbwmijb35ActivityUwvpye4Bindi
     // A missing tv_text breaks out of this block so the error below can name the id.
     missingId: {
       id = R.id.tv_text;
-      TextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      TextView tvText = ViewBindings.findChildViewById(rootView, id);
+      if (tvText == null) {
         break missingId;
       }
 
       // The root is cast to LinearLayout; any other root type throws ClassCastException.
-      return new PsychologycnHxPluginUiPsychologyHbwmijb35ActivityUwvpye4Binding((LinearLayout) rootView, text);
+      return new PsychologycnHxPluginUiPsychologyHbwmijb35ActivityUwvpye4Binding((LinearLayout) rootView, tvText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

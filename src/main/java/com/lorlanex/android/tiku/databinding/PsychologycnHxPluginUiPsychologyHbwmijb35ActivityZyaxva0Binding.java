@@ -21,12 +21,12 @@ public final class PsychologycnHxPluginUiPsychologyHbwmijb35ActivityZyaxva0Bindi
   private final LinearLayout root;
 
   @NonNull
-  public final TextView text;
+  public final TextView tvText;
 
   private PsychologycnHxPluginUiPsychologyHbwmijb35ActivityZyaxva0Binding(
-      @NonNull LinearLayout root, @NonNull TextView text) {
+      @NonNull LinearLayout root, @NonNull TextView tvText) {
     this.root = root;
-    this.text = text;
+    this.tvText = tvText;
   }
 
   @Override
@@ -61,13 +61,13 @@ public final class PsychologycnHxPluginUiPsychologyHbwmijb35ActivityZyaxva0Bindi
     // If the lookup returns null, control breaks to the throw that reports the id's resource name.
     missingId: {
       id = R.id.tv_text;
-      TextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      TextView tvText = ViewBindings.findChildViewById(rootView, id);
+      if (tvText == null) {
         break missingId;
       }
 
       // Assumes a LinearLayout root; a different root type fails with ClassCastException.
-      return new PsychologycnHxPluginUiPsychologyHbwmijb35ActivityZyaxva0Binding((LinearLayout) rootView, text);
+      return new PsychologycnHxPluginUiPsychologyHbwmijb35ActivityZyaxva0Binding((LinearLayout) rootView, tvText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

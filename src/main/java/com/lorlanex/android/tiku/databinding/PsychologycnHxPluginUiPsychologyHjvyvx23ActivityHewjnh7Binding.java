@@ -21,12 +21,12 @@ public final class PsychologycnHxPluginUiPsychologyHjvyvx23ActivityHewjnh7Bindin
   private final LinearLayout root;
 
   @NonNull
-  public final TextView text;
+  public final TextView tvText;
 
   private PsychologycnHxPluginUiPsychologyHjvyvx23ActivityHewjnh7Binding(
-      @NonNull LinearLayout root, @NonNull TextView text) {
+      @NonNull LinearLayout root, @NonNull TextView tvText) {
     this.root = root;
-    this.text = text;
+    this.tvText = tvText;
   }
 
   @Override
@@ -60,14 +60,14 @@ public final class PsychologycnHxPluginUiPsychologyHjvyvx23ActivityHewjnh7Bindin
     // Breaking out on a null lookup routes every missing-view case to one throw naming the id.
     missingId: {
       id = R.id.tv_text;
-      TextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      TextView tvText = ViewBindings.findChildViewById(rootView, id);
+      if (tvText == null) {
         break missingId;
       }
 
       // tv_text is known non-null here; the cast still throws ClassCastException for a
       // non-LinearLayout root.
-      return new PsychologycnHxPluginUiPsychologyHjvyvx23ActivityHewjnh7Binding((LinearLayout) rootView, text);
+      return new PsychologycnHxPluginUiPsychologyHjvyvx23ActivityHewjnh7Binding((LinearLayout) rootView, tvText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

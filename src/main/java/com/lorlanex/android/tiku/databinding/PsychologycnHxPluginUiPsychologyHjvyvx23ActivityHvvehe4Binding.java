@@ -21,12 +21,12 @@ public final class PsychologycnHxPluginUiPsychologyHjvyvx23ActivityHvvehe4Bindin
   private final LinearLayout root;
 
   @NonNull
-  public final TextView text;
+  public final TextView tvText;
 
   private PsychologycnHxPluginUiPsychologyHjvyvx23ActivityHvvehe4Binding(
-      @NonNull LinearLayout root, @NonNull TextView text) {
+      @NonNull LinearLayout root, @NonNull TextView tvText) {
     this.root = root;
-    this.text = text;
+    this.tvText = tvText;
   }
 
   @Override
@@ -61,13 +61,13 @@ public final class PsychologycnHxPluginUiPsychologyHjvyvx23ActivityHvvehe4Bindin
     // id.
     missingId: {
       id = R.id.tv_text;
-      TextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      TextView tvText = ViewBindings.findChildViewById(rootView, id);
+      if (tvText == null) {
         break missingId;
       }
 
       // Requires the inflated root to be a LinearLayout, else ClassCastException.
-      return new PsychologycnHxPluginUiPsychologyHjvyvx23ActivityHvvehe4Binding((LinearLayout) rootView, text);
+      return new PsychologycnHxPluginUiPsychologyHjvyvx23ActivityHvvehe4Binding((LinearLayout) rootView, tvText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,12 +22,12 @@ public final class PsychologycnHxPluginUiPsychologyJsvwcdb29ActivityVoghja0Bindi
   private final LinearLayout rootView;
 
   @NonNull
-  public final TextView textView;
+  public final TextView tvText;
 
   private PsychologycnHxPluginUiPsychologyJsvwcdb29ActivityVoghja0Binding(
-      @NonNull LinearLayout rootView, @NonNull TextView textView) {
+      @NonNull LinearLayout rootView, @NonNull TextView tvText) {
     this.rootView = rootView;
-    this.textView = textView;
+    this.tvText = tvText;
   }
 
   @Override
@@ -62,13 +62,13 @@ public final class PsychologycnHxPluginUiPsychologyJsvwcdb29ActivityVoghja0Bindi
     int id;
     missingId: {
       id = R.id.tv_text;
-      TextView textView = ViewBindings.findChildViewById(rootView, id);
-      if (textView == null) {
+      TextView tvText = ViewBindings.findChildViewById(rootView, id);
+      if (tvText == null) {
         break missingId;
       }
 
       // The root is cast to LinearLayout, so binding any other root type fails here.
-      return new PsychologycnHxPluginUiPsychologyJsvwcdb29ActivityVoghja0Binding((LinearLayout) rootView, textView);
+      return new PsychologycnHxPluginUiPsychologyJsvwcdb29ActivityVoghja0Binding((LinearLayout) rootView, tvText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

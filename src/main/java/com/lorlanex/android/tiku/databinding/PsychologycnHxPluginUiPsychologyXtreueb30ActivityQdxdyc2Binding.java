@@ -18,12 +18,12 @@ public final class PsychologycnHxPluginUiPsychologyXtreueb30ActivityQdxdyc2Bindi
   private final LinearLayout root;
 
   @NonNull
-  public final TextView text;
+  public final TextView tvText;
 
   private PsychologycnHxPluginUiPsychologyXtreueb30ActivityQdxdyc2Binding(
-      @NonNull LinearLayout root, @NonNull TextView text) {
+      @NonNull LinearLayout root, @NonNull TextView tvText) {
     this.root = root;
-    this.text = text;
+    this.tvText = tvText;
   }
 
   @Override
@@ -58,14 +58,14 @@ public final class PsychologycnHxPluginUiPsychologyXtreueb30ActivityQdxdyc2Bindi
     int id;
     missingId: {
       id = R.id.tv_text;
-      TextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      TextView tvText = ViewBindings.findChildViewById(rootView, id);
+      if (tvText == null) {
         break missingId;
       }
 
       // The cast to LinearLayout runs only once tv_text exists. Any other root type fails here
       // with ClassCastException.
-      return new PsychologycnHxPluginUiPsychologyXtreueb30ActivityQdxdyc2Binding((LinearLayout) rootView, text);
+      return new PsychologycnHxPluginUiPsychologyXtreueb30ActivityQdxdyc2Binding((LinearLayout) rootView, tvText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

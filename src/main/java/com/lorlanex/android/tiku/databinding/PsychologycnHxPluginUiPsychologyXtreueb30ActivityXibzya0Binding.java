@@ -18,12 +18,12 @@ public final class PsychologycnHxPluginUiPsychologyXtreueb30ActivityXibzya0Bindi
   private final LinearLayout root;
 
   @NonNull
-  public final TextView text;
+  public final TextView tvText;
 
   private PsychologycnHxPluginUiPsychologyXtreueb30ActivityXibzya0Binding(
-      @NonNull LinearLayout root, @NonNull TextView text) {
+      @NonNull LinearLayout root, @NonNull TextView tvText) {
     this.root = root;
-    this.text = text;
+    this.tvText = tvText;
   }
 
   @Override
@@ -58,14 +58,14 @@ public final class PsychologycnHxPluginUiPsychologyXtreueb30ActivityXibzya0Bindi
     int id;
     missingId: {
       id = R.id.tv_text;
-      TextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      TextView tvText = ViewBindings.findChildViewById(rootView, id);
+      if (tvText == null) {
         break missingId;
       }
 
       // This cast only runs after tv_text is found. A non-LinearLayout root throws
       // ClassCastException here.
-      return new PsychologycnHxPluginUiPsychologyXtreueb30ActivityXibzya0Binding((LinearLayout) rootView, text);
+      return new PsychologycnHxPluginUiPsychologyXtreueb30ActivityXibzya0Binding((LinearLayout) rootView, tvText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

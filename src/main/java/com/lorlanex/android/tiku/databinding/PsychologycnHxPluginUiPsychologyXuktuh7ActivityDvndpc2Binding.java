@@ -18,12 +18,12 @@ public final class PsychologycnHxPluginUiPsychologyXuktuh7ActivityDvndpc2Binding
   private final LinearLayout root;
 
   @NonNull
-  public final TextView text;
+  public final TextView tvText;
 
   private PsychologycnHxPluginUiPsychologyXuktuh7ActivityDvndpc2Binding(
-      @NonNull LinearLayout root, @NonNull TextView text) {
+      @NonNull LinearLayout root, @NonNull TextView tvText) {
     this.root = root;
-    this.text = text;
+    this.tvText = tvText;
   }
 
   @Override
@@ -58,14 +58,14 @@ public final class PsychologycnHxPluginUiPsychologyXuktuh7ActivityDvndpc2Binding
     int id;
     missingId: {
       id = R.id.tv_text;
-      TextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      TextView tvText = ViewBindings.findChildViewById(rootView, id);
+      if (tvText == null) {
         break missingId;
       }
 
       // The root is cast only once tv_text is found. If the layout root is not a LinearLayout,
       // this throws ClassCastException.
-      return new PsychologycnHxPluginUiPsychologyXuktuh7ActivityDvndpc2Binding((LinearLayout) rootView, text);
+      return new PsychologycnHxPluginUiPsychologyXuktuh7ActivityDvndpc2Binding((LinearLayout) rootView, tvText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

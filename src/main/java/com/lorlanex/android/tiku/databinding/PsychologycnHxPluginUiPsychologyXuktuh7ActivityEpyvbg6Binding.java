@@ -18,12 +18,12 @@ public final class PsychologycnHxPluginUiPsychologyXuktuh7ActivityEpyvbg6Binding
   private final LinearLayout root;
 
   @NonNull
-  public final TextView text;
+  public final TextView tvText;
 
   private PsychologycnHxPluginUiPsychologyXuktuh7ActivityEpyvbg6Binding(
-      @NonNull LinearLayout root, @NonNull TextView text) {
+      @NonNull LinearLayout root, @NonNull TextView tvText) {
     this.root = root;
-    this.text = text;
+    this.tvText = tvText;
   }
 
   @Override
@@ -58,14 +58,14 @@ public final class PsychologycnHxPluginUiPsychologyXuktuh7ActivityEpyvbg6Binding
     int id;
     missingId: {
       id = R.id.tv_text;
-      TextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      TextView tvText = ViewBindings.findChildViewById(rootView, id);
+      if (tvText == null) {
         break missingId;
       }
 
       // tv_text is known to exist here. A root of any type other than LinearLayout throws
       // ClassCastException on this cast.
-      return new PsychologycnHxPluginUiPsychologyXuktuh7ActivityEpyvbg6Binding((LinearLayout) rootView, text);
+      return new PsychologycnHxPluginUiPsychologyXuktuh7ActivityEpyvbg6Binding((LinearLayout) rootView, tvText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,12 +18,12 @@ public final class PsychologycnHxPluginUiPsychologyXuktuh7ActivityOylpbf5Binding
   private final LinearLayout root;
 
   @NonNull
-  public final TextView text;
+  public final TextView tvText;
 
   private PsychologycnHxPluginUiPsychologyXuktuh7ActivityOylpbf5Binding(
-      @NonNull LinearLayout root, @NonNull TextView text) {
+      @NonNull LinearLayout root, @NonNull TextView tvText) {
     this.root = root;
-    this.text = text;
+    this.tvText = tvText;
   }
 
   @Override
@@ -58,14 +58,14 @@ public final class PsychologycnHxPluginUiPsychologyXuktuh7ActivityOylpbf5Binding
     int id;
     missingId: {
       id = R.id.tv_text;
-      TextView text = ViewBindings.findChildViewById(rootView, id);
-      if (text == null) {
+      TextView tvText = ViewBindings.findChildViewById(rootView, id);
+      if (tvText == null) {
         break missingId;
       }
 
       // The cast runs only after tv_text is found. A root that is not a LinearLayout fails here
       // with ClassCastException.
-      return new PsychologycnHxPluginUiPsychologyXuktuh7ActivityOylpbf5Binding((LinearLayout) rootView, text);
+      return new PsychologycnHxPluginUiPsychologyXuktuh7ActivityOylpbf5Binding((LinearLayout) rootView, tvText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
