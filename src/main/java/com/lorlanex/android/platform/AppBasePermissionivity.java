@@ -58,17 +58,17 @@ public abstract class AppBasePermissionivity extends BaseActivity {
             }
         }
 
-        boolean flag = true;
+        boolean callAllowed = true;
         // 部分机型需额外通过AppOps检查拨打电话权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DeviceUtils.needCheckCallPhoneOps()) {
             AppOpsManager opsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
             int callPhoneOps = opsManager.checkOp(AppOpsManager.OPSTR_CALL_PHONE, Process.myUid(), getPackageName());
             // Only MODE_IGNORED blocks the call. Every other AppOps mode proceeds.
             if (callPhoneOps == AppOpsManager.MODE_IGNORED) {
-                flag = false;
+                callAllowed = false;
             }
         }
-        if (flag) {
+        if (callAllowed) {
             IntentUtils.callPhone(this,phoneNumber);
         } else {
             // The runtime permission may be granted while AppOps still blocks it; asking again
