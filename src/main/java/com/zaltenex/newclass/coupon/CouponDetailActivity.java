@@ -98,7 +98,7 @@ public class CouponDetailActivity extends BaseActivity {
             // Sizes are given in dp and converted to px. For example, 12dp at density 2.0 gives a
             // 24px tag radius.
             int tagRadius = DisplayUtils.dip2px(CouponDetailActivity.this, 12f);
-            int retPadding = DisplayUtils.dip2px(CouponDetailActivity.this, 11f);
+            int tagPadding = DisplayUtils.dip2px(CouponDetailActivity.this, 11f);
             int tagMarginHorizontal = DisplayUtils.dip2px(CouponDetailActivity.this, 8f);
             int tagMarginVertical = DisplayUtils.dip2px(CouponDetailActivity.this, 5f);
             // Third-party type 1 gets its own backgrounds, colour and code row. The tag text below
@@ -137,9 +137,9 @@ public class CouponDetailActivity extends BaseActivity {
                 }
             }
             if (detail.getType() == 0) {
-                textRoundBackgroundSpan = new TextRoundBackgroundSpan(CouponDetailActivity.this, "折扣", tagColor, tagRadius, Color.WHITE, retPadding);
+                textRoundBackgroundSpan = new TextRoundBackgroundSpan(CouponDetailActivity.this, "折扣", tagColor, tagRadius, Color.WHITE, tagPadding);
             } else {
-                textRoundBackgroundSpan = new TextRoundBackgroundSpan(CouponDetailActivity.this, "满减", tagColor, tagRadius, Color.WHITE, retPadding);
+                textRoundBackgroundSpan = new TextRoundBackgroundSpan(CouponDetailActivity.this, "满减", tagColor, tagRadius, Color.WHITE, tagPadding);
             }
 
             textRoundBackgroundSpan.setMargin(tagMarginHorizontal, tagMarginVertical, tagMarginHorizontal, tagMarginVertical);
