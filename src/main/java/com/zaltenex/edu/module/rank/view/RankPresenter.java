@@ -73,8 +73,7 @@ public class RankPresenter extends EventPresenter implements RankContract.Presen
             // Shows the dialog, which starts loading the page, then pushes the component's cached
             // data.
             view.showView();
-            String data = component.getRankData();
-            view.update(data);
+            view.update(component.getRankData());
         }
     }
 
