@@ -69,20 +69,20 @@ public class RankView implements RankContract.View {
         params.put("_os", "1");
         params.put("os", "2");
         params.put("zaltenex_token", presenter.getAppToken());
-        StringBuilder s = new StringBuilder();
+        StringBuilder query = new StringBuilder();
         // The first pair gets '?' and the rest '&'. HashMap order is unspecified, so the result
         // may be ?_os=1&os=2&zaltenex_token=abc or the same pairs in another order.
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            if (s.length() == 0) {
-                s.append("?");
+            if (query.length() == 0) {
+                query.append("?");
             } else {
-                s.append("&");
+                query.append("&");
             }
-            s.append(entry.getKey());
-            s.append("=");
-            s.append(entry.getValue());
+            query.append(entry.getKey());
+            query.append("=");
+            query.append(entry.getValue());
         }
-        String url = "https://mobile.example/mobile/goodspush/student/rank" + s;
+        String url = "https://mobile.example/mobile/goodspush/student/rank" + query;
         dialog.loadUrl(url);
     }
 
@@ -95,8 +95,8 @@ public class RankView implements RankContract.View {
         // The escaping above doubles backslashes first, so the backslashes added for quotes and
         // line breaks are not doubled again. Example: data a'b and uid 7 give pushData('a\'b',
         // 7,'IsHqUid'). A null data becomes the text null inside the quotes.
-        String method = "pushData('" + safeData + "', " + presenter.getUid() + ",'IsHqUid')";
-        dialog.runScript(method);
+        String script = "pushData('" + safeData + "', " + presenter.getUid() + ",'IsHqUid')";
+        dialog.runScript(script);
     }
 
     /**
