@@ -86,7 +86,7 @@ public class BaseQuestionActivityTest {
     }
 
     private TextView menuCollect() {
-        return (TextView) activity.questionSettingMenuPopupWindow.findViewById(R.id.menu_tv_collect);
+        return activity.questionSettingMenuPopupWindow.findViewById(R.id.menu_tv_collect);
     }
 
     private TextView page(int index) {
@@ -201,7 +201,7 @@ public class BaseQuestionActivityTest {
         activity.setSubmitBtnEnable(true);
         assertTrue(activity.findViewById(R.id.answer_card_btn_submit).isEnabled());
 
-        GridView grid = (GridView) activity.findViewById(R.id.answer_card_grid);
+        GridView grid = activity.findViewById(R.id.answer_card_grid);
         assertEquals(5, grid.getAdapter().getCount());
         grid.performItemClick(null, 2, 2);
         shadowOf(Looper.getMainLooper()).idle();

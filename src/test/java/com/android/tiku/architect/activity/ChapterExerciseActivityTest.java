@@ -55,7 +55,7 @@ public class ChapterExerciseActivityTest {
     private void start() {
         Intent intent = new Intent(app, ChapterExerciseActivity.class).putExtra("arrow_title", "章节练习");
         act = Robolectric.buildActivity(ChapterExerciseActivity.class, intent).setup().get();
-        tree = (ListView) act.findViewById(R.id.tnv_tree);
+        tree = act.findViewById(R.id.tnv_tree);
     }
 
     private View row(int position) {

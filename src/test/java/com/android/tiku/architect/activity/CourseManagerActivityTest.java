@@ -112,7 +112,7 @@ public class CourseManagerActivityTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         CourseManagerActivity activity = Robolectric.buildActivity(CourseManagerActivity.class).setup().get();
         assertTrue(activity.mErrorPage.isShown());
-        TextView text = (TextView) activity.findViewById(R.id.tv_error_dest);
+        TextView text = activity.findViewById(R.id.tv_error_dest);
         assertEquals("网络不可用,点击重试", text.getText().toString());
 
         // Back online, a tap on the page finds no cache and loads from the server.

@@ -60,13 +60,13 @@ public class ExerciseReportActivityTest {
         intent.putExtra(homework ? "homeworkId" : "paperId", id);
         intent.putExtra(homework ? "userHomeworkId" : "userAnsId", userAnswerId);
         act = Robolectric.buildActivity(ExerciseReportActivity.class, intent).setup().get();
-        tree = (ListView) act.findViewById(R.id.lv_tree);
+        tree = act.findViewById(R.id.lv_tree);
     }
 
     private void waitForReport() {
         ApiStandIn.waitFor(() -> tree.getAdapter() != null);
         header = tree.getAdapter().getView(0, null, tree);
-        grid = (GridView) header.findViewById(R.id.sticky_report_gv);
+        grid = header.findViewById(R.id.sticky_report_gv);
     }
 
     private String text(int id) {

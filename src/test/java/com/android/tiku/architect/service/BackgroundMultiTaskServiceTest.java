@@ -48,7 +48,7 @@ public class BackgroundMultiTaskServiceTest {
         ApiStandIn.signIn(context);
         EventBus.getDefault().register(receiver);
         LoadResult<PaperContent> result = new LoadResult<>();
-        CommonDataLoader.getInstance().loadPaper("301", "101", context, () -> "test", (LoadResult) result);
+        CommonDataLoader.getInstance().loadPaper("301", "101", context, () -> "test", result);
         paper = result.await();
     }
 
