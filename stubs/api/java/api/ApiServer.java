@@ -94,7 +94,6 @@ public final class ApiServer {
             return server.getAddress().getPort();
         }
         QboxRoutes.register();
-        // Routes of other areas: one line each.
         CouponRoutes.register();
 
         try {
