@@ -9,7 +9,6 @@ import com.android.tiku.architect.storage.bean.knowledgeId;
 import com.android.tiku.architect.storage.dao.ChapterDao;
 import com.android.tiku.architect.utils.LogUtils;
 
-import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.ArrayList;
@@ -47,8 +46,7 @@ public class ChapterStorage extends BaseStorage {
     }
     
     public List<Chapter> findChaptersByPId(Long pId) {
-    	List<Chapter> chapters = mDao.queryBuilder().where(ChapterDao.Properties.Parent_id.eq(pId)).list();
-    	return chapters;
+    	return mDao.queryBuilder().where(ChapterDao.Properties.Parent_id.eq(pId)).list();
     }
     
     public void deleteChapters(List<Chapter> chapters) {
@@ -61,8 +59,7 @@ public class ChapterStorage extends BaseStorage {
      * @return
      */
     public List<Chapter> findChaptersByBoxId(String boxId) {
-        List<Chapter> chapters = mDao.queryBuilder().where(ChapterDao.Properties.BoxIdString.like(buildQueryWhereString(boxId))).list();
-        return chapters;
+        return mDao.queryBuilder().where(ChapterDao.Properties.BoxIdString.like(buildQueryWhereString(boxId))).list();
     }
 
     public List<Chapter> findChaptersByBoxTech(String boxId , String bookId) {
@@ -128,10 +125,7 @@ public class ChapterStorage extends BaseStorage {
 
     //通过小章节查找对应的第一级章节
     public Chapter findFirstChapterByPidOfSecdChapter(String parentId) {//pid直接对应的就是一级章节
-        QueryBuilder<Chapter> where = mDao.queryBuilder();
-        Chapter c = where.where(ChapterDao.Properties.Id.eq(parentId)).where(ChapterDao.Properties.Parent_id.eq("0")).unique();
-
-        return c;
+        return mDao.queryBuilder().where(ChapterDao.Properties.Id.eq(parentId)).where(ChapterDao.Properties.Parent_id.eq("0")).unique();
     }
 
     public static String buildQueryWhereString(Object key) {

@@ -39,8 +39,7 @@ public class DbProxy {
 	 * @return
 	 */
 	public MaterialeDao getMaterialeDao() {
-		MaterialeDao materialeDao = mDaoMaster.newSession().getMaterialeDao();
-		return materialeDao;
+		return mDaoMaster.newSession().getMaterialeDao();
 	}
 
 	
@@ -49,8 +48,7 @@ public class DbProxy {
 	 * @return
 	 */
 	public ChapterExerciseRecordDetailDao getChapterExerciseRecordDetailDao() {
-		ChapterExerciseRecordDetailDao dao = mDaoMaster.newSession().getChapterExerciseRecordDetailDao();
-		return dao;
+		return mDaoMaster.newSession().getChapterExerciseRecordDetailDao();
 	}
 
 	/**
@@ -58,8 +56,7 @@ public class DbProxy {
 	 * @return
 	 */
 	public PraticeTotalDao getPraticeTotalDao() {
-		PraticeTotalDao praticeTotalDao = mDaoMaster.newSession().getPraticeTotalDao();
-		return praticeTotalDao;
+		return mDaoMaster.newSession().getPraticeTotalDao();
 	}
 	
 	/**
@@ -67,13 +64,11 @@ public class DbProxy {
 	 * @return
 	 */
 	public HomeItemDao getHomeItemDao() {
-		HomeItemDao homeItemDao = mDaoMaster.newSession().getHomeItemDao();
-		return homeItemDao;
+		return mDaoMaster.newSession().getHomeItemDao();
 	}
 
 	public QuestionBoxDao getQuestionBoxDao() {
-		QuestionBoxDao questionBoxDao = mDaoMaster.newSession().getQuestionBoxDao();
-		return questionBoxDao;
+		return mDaoMaster.newSession().getQuestionBoxDao();
 	}
 
 	/**
@@ -81,8 +76,7 @@ public class DbProxy {
 	 * @return
 	 */
 	public CourseSecondDao getCourseSecondDao() {
-		CourseSecondDao courseSecondDao = mDaoMaster.newSession().getCourseSecondDao();
-		return courseSecondDao;
+		return mDaoMaster.newSession().getCourseSecondDao();
 	}
 	
 	/**
@@ -90,8 +84,7 @@ public class DbProxy {
 	 * @return
 	 */
 	public CourseDao getCourseDao() {
-		CourseDao courseDao = mDaoMaster.newSession().getCourseDao();
-		return courseDao;
+		return mDaoMaster.newSession().getCourseDao();
 	}
 
 	public PermissionDao getPermissionDao() {
@@ -111,23 +104,19 @@ public class DbProxy {
 	}
 	
 	public PaperRecordItemDao getPaperRecordItemao() {
-		PaperRecordItemDao paperRecordDao = mDaoMaster.newSession().getPaperRecordItemDao();
-		return paperRecordDao;
+		return mDaoMaster.newSession().getPaperRecordItemDao();
 	}
 
     public ChapterDao getChapterDao() {
-        ChapterDao chapterDao = mDaoMaster.newSession().getChapterDao();
-        return chapterDao;
+        return mDaoMaster.newSession().getChapterDao();
     }
 
     public KnowledgeDao getKnowledgeDao() {
-        KnowledgeDao knowledgeDao = mDaoMaster.newSession().getKnowledgeDao();
-        return knowledgeDao;
+        return mDaoMaster.newSession().getKnowledgeDao();
     }
     
     public QuestionCollectDao getQuestionCollectDao() {
-    	QuestionCollectDao questionCollectDao = mDaoMaster.newSession().getQuestionCollectDao();
-    	return questionCollectDao;
+    	return mDaoMaster.newSession().getQuestionCollectDao();
     }
     
     public JsDao getJsDao() {

@@ -37,8 +37,7 @@ public class KnowledgeStorage  extends BaseStorage {
 
     public Knowledge getKnowledgeById(long knowledgeId) {
         QueryBuilder<Knowledge> qb = mDao.queryBuilder();
-        Knowledge knowledge = qb.where(KnowledgeDao.Properties.Id.eq(knowledgeId)).build().unique();
-        return knowledge;
+        return qb.where(KnowledgeDao.Properties.Id.eq(knowledgeId)).build().unique();
     }
 
     public List<Knowledge> getKnowledgesByknowledges(Collection<knowledgeId> knowledgeIds) {
