@@ -103,7 +103,7 @@ public class DbProxy {
 		return mDaoMaster.newSession().getAreaDao();
 	}
 	
-	public PaperRecordItemDao getPaperRecordItemao() {
+	public PaperRecordItemDao getPaperRecordItemDao() {
 		return mDaoMaster.newSession().getPaperRecordItemDao();
 	}
 
