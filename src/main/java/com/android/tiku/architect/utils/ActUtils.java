@@ -212,10 +212,10 @@ public class ActUtils {
         if (isClose) act.finish();
     }
 
-    public static void toPaperAct(Activity act, boolean isClose, long id, int exeId, long techId) {
+    public static void toPaperAct(Activity act, boolean isClose, long id, int paperType, long techId) {
         Intent intent = new Intent(act, PaperActivity.class);
         intent.putExtra("paperId", id);
-        intent.putExtra("paperType", exeId);
+        intent.putExtra("paperType", paperType);
         intent.putExtra("techId", techId);
         act.startActivity(intent);
         if (isClose) act.finish();

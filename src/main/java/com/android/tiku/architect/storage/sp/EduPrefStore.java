@@ -98,8 +98,8 @@ public class EduPrefStore{
 	}
 
 	//是否有更新
-	public void setIsHaveUpdate(Context context, boolean isShow) {
-		SpUtils.put(context, IS_HAVA_UPDATE, isShow);
+	public void setIsHaveUpdate(Context context, boolean hasUpdate) {
+		SpUtils.put(context, IS_HAVA_UPDATE, hasUpdate);
 	}
 
 	public boolean isHaveUpdate(Context context) {
@@ -107,8 +107,8 @@ public class EduPrefStore{
 	}
 
 	// 练习总览是否需要刷新
-	public void setIsPraticeTotalNeedRefresh(Context context, boolean isShow) {
-		SpUtils.put(context, IS_PRATICE_TOTAL_NEED_REFRESH, isShow);
+	public void setIsPraticeTotalNeedRefresh(Context context, boolean needRefresh) {
+		SpUtils.put(context, IS_PRATICE_TOTAL_NEED_REFRESH, needRefresh);
 	}
 
 	public boolean isPraticeTotalNeedRefresh(Context context) {
@@ -116,8 +116,8 @@ public class EduPrefStore{
 	}
 
 	// 是否接收推送
-	public void setIsReceiveJpush(Context context, boolean isAllDown) {
-		SpUtils.put(context, IS_RECEIVE_JPUSH, isAllDown);
+	public void setIsReceiveJpush(Context context, boolean isReceive) {
+		SpUtils.put(context, IS_RECEIVE_JPUSH, isReceive);
 	}
 
 	public boolean isReceiveJpush(Context context) {
@@ -176,8 +176,8 @@ public class EduPrefStore{
 	}
 
 	//保存二级分类
-	public void setSecondCategory(Context context, String name){
-		SpUtils.put(context, UserHepler.getUserId(context)+SECOND_CATEGORY_ID, name);
+	public void setSecondCategory(Context context, String secondCategoryId){
+		SpUtils.put(context, UserHepler.getUserId(context)+SECOND_CATEGORY_ID, secondCategoryId);
 	}
 
 	//获取password
