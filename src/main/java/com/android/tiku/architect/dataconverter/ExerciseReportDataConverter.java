@@ -289,7 +289,7 @@ public class ExerciseReportDataConverter {
      */
     public List<ReportTreeModel> getTreeViewData(List<KnowledgePoint> knowledgePoints,
             Map<String, List<Chapter>> knowledgeToChaptersMap) {
-        ArrayList<ReportTreeModel> pints = new ArrayList<ReportTreeModel>();
+        ArrayList<ReportTreeModel> nodes = new ArrayList<ReportTreeModel>();
 
         if (knowledgeToChaptersMap == null) {
             LogUtils.w(this, "knowledgeToChaptersMap==null");
@@ -309,21 +309,21 @@ public class ExerciseReportDataConverter {
                             if (chapter.getParent_id().intValue() == 0) {// 只统计二级知识点 即chapter
 
                                 // parent
-                                rtm = alreadyHasRTM(pints, chapter.getId().intValue());
+                                rtm = alreadyHasRTM(nodes, chapter.getId().intValue());
                                 if (rtm == null) {
                                     rtm = new ReportTreeModel(chapter.getId().intValue(), 0,
                                             new ReportTreeModel.ChapterOrKnowledge(chapter));
-                                    pints.add(rtm);
+                                    nodes.add(rtm);
                                 }
 
                                 // child
-                                rtm = alreadyHasRTM(pints, (int) kp.getUniKnowledgeId());
+                                rtm = alreadyHasRTM(nodes, (int) kp.getUniKnowledgeId());
                                 if (rtm == null) {
                                     chaptersOrKnowledge = new ReportTreeModel.ChapterOrKnowledge(
                                             kp);
                                     rtm = new ReportTreeModel((int) kp.getUniKnowledgeId(),
                                             chapter.getId().intValue(), chaptersOrKnowledge);
-                                    pints.add(rtm);
+                                    nodes.add(rtm);
                                 } else {
                                     // An existing knowledge node takes the latest question_id so
                                     // addCount below grades that question.
@@ -333,22 +333,22 @@ public class ExerciseReportDataConverter {
                                 if (rtm.pid == chapter.getId().intValue()) addCount(rtm.data);
                             } else {// 第三级知识点
                                 // parent
-                                rtm = alreadyHasRTM(pints, chapter.getId().intValue());
+                                rtm = alreadyHasRTM(nodes, chapter.getId().intValue());
                                 if (rtm == null) {
                                     rtm = new ReportTreeModel(chapter.getId().intValue(),
                                             chapter.getParent_id().intValue(),
                                             new ReportTreeModel.ChapterOrKnowledge(chapter));
-                                    pints.add(rtm);
+                                    nodes.add(rtm);
                                 }
 
                                 // child
-                                rtm = alreadyHasRTM(pints, (int) kp.getUniKnowledgeId());
+                                rtm = alreadyHasRTM(nodes, (int) kp.getUniKnowledgeId());
                                 if (rtm == null) {
                                     chaptersOrKnowledge = new ReportTreeModel.ChapterOrKnowledge(
                                             kp);
                                     rtm = new ReportTreeModel((int) kp.getUniKnowledgeId(),
                                             chapter.getId().intValue(), chaptersOrKnowledge);
-                                    pints.add(rtm);
+                                    nodes.add(rtm);
                                 } else {
                                     rtm.data.question_id = kp.question_id;
                                 }
@@ -359,7 +359,7 @@ public class ExerciseReportDataConverter {
                 }
             }
         }
-        return pints;
+        return nodes;
     }
 
     /**
@@ -384,11 +384,11 @@ public class ExerciseReportDataConverter {
     /**
      * Linear search returning the first node with this id, or null.
      */
-    private ReportTreeModel alreadyHasRTM(List<ReportTreeModel> pints, int id) {
+    private ReportTreeModel alreadyHasRTM(List<ReportTreeModel> nodes, int id) {
         ReportTreeModel rtm = null;
-        for (int i = 0; i < pints.size(); i++) {
-            if (pints.get(i).id == id) {
-                rtm = pints.get(i);
+        for (int i = 0; i < nodes.size(); i++) {
+            if (nodes.get(i).id == id) {
+                rtm = nodes.get(i);
                 break;
             }
         }
