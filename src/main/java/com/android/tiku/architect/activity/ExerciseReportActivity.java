@@ -165,9 +165,9 @@ public class ExerciseReportActivity extends BaseThemeActivity implements View.On
         ThemePlugin.getInstance().applyBackgroundColor(mStickyGv, R.color.report_grid_bg);
 
         LinearLayout linearLayoutAboveList = (LinearLayout) mListHeader.findViewById(R.id.llyt_above_list);
-        View topDivider = (View) mListHeader.findViewById(R.id.view_above_list_top_divider);
-        View middleDivider = (View) mListHeader.findViewById(R.id.view_above_list_middle_divider);
-        View bottomDivider = (View) mListHeader.findViewById(R.id.view_above_list_bottom_divider);
+        View topDivider = mListHeader.findViewById(R.id.view_above_list_top_divider);
+        View middleDivider = mListHeader.findViewById(R.id.view_above_list_middle_divider);
+        View bottomDivider = mListHeader.findViewById(R.id.view_above_list_bottom_divider);
         TextView knowledge = (TextView) mListHeader.findViewById(R.id.tv_above_list);
         ThemePlugin.getInstance().applyBackgroundColor(linearLayoutAboveList, R.color.report_grid_bg);
         ThemePlugin.getInstance().applyBackgroundColor(topDivider, R.color.report_grid_header_divider);

@@ -162,7 +162,7 @@ public abstract class BaseActivity extends FragmentActivity implements IEnvironm
             try {
                 // Needs an accessible no-arg constructor; if it fails, the method returns null and
                 // nothing is added.
-                dialog = (BaseDialogFragment) fragmentClass.newInstance();
+                dialog = fragmentClass.newInstance();
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.add(dialog, fragmentClass.getSimpleName());
                 // Allowed after state save. Executing at once makes the fragment findable by tag
