@@ -175,19 +175,19 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
                 if (adapter != null) {
                     childMap = adapter.getChildMap();
                     for (Map.Entry<Long, List<QuestionBox>> entry : childMap.entrySet()) {
-                        for (QuestionBox paperInfo : entry.getValue()) {
-                            if (paperInfo.getIsSelected()) {
+                        for (QuestionBox questionBox : entry.getValue()) {
+                            if (questionBox.getIsSelected()) {
                                 for (CourseSecond courseSecond : mCourse.getChildren()) {
                                     // Ids are compared as int values. The category of the last
                                     // selected box visited decides the saved second category and
                                     // name.
-                                    if (courseSecond.getId().intValue() == paperInfo.getSecond_category().intValue()) {
+                                    if (courseSecond.getId().intValue() == questionBox.getSecond_category().intValue()) {
                                         second_category_name = courseSecond.getName();
                                         EduPrefStore.getInstance().setSecondCategory(this, courseSecond.getId() + "");
                                         break;
                                     }
                                 }
-                                sb.append(paperInfo.getId() + ",");
+                                sb.append(questionBox.getId() + ",");
                             }
                         }
                     }
@@ -229,10 +229,10 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
 
     private void printLog(List<Permission> permissions) {
         Log.e("true", "permission-----1111111---->>>" + permissions.size());
-        for (Permission paperInfo : permissions) {
-            Log.e("true", "permission-----2222222---->>>" + paperInfo.getPermissionTwos().size());
-            if (paperInfo.getPermissionTwos() != null) {
-                for (PermissionTwo permissionTwo : paperInfo.getPermissionTwos()) {
+        for (Permission permission : permissions) {
+            Log.e("true", "permission-----2222222---->>>" + permission.getPermissionTwos().size());
+            if (permission.getPermissionTwos() != null) {
+                for (PermissionTwo permissionTwo : permission.getPermissionTwos()) {
                     Log.e("true", "permissionTwo-------->>>" + permissionTwo.getLock_name());
                     for (PermissionThird permissionThird : permissionTwo.getQuestionbox_lock_key_list()) {
                         Log.e("true", "permissionThird-------->>>" + permissionThird.getKey_name());
@@ -284,8 +284,8 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
                         initPermission(permissions);
                     } else {
                         for (Map.Entry<Long, List<QuestionBox>> entry : childMap.entrySet()) {
-                            for (QuestionBox paperInfo : entry.getValue()) {
-                                paperInfo.setPermission(0);
+                            for (QuestionBox questionBox : entry.getValue()) {
+                                questionBox.setPermission(0);
                             }
                         }
                     }
@@ -542,36 +542,36 @@ public class CourseManagerActivity extends BaseActivity implements View.OnClickL
     private void initPermission(List<Permission> permissions) {
         LogUtils.d(this, "initPermission");
         Map<Integer, Permission> mapPermission = new HashMap<Integer, Permission>();
-        for (Permission paperInfo : permissions) {
-            mapPermission.put(paperInfo.getId(), paperInfo);
+        for (Permission permission : permissions) {
+            mapPermission.put(permission.getId(), permission);
         }
 
         for (Map.Entry<Long, List<QuestionBox>> entry : childMap.entrySet()) {
             // 获取权限
-            for (QuestionBox paperInfo : entry.getValue()) {
+            for (QuestionBox questionBox : entry.getValue()) {
                 // Permissions are keyed by int id, so the box's Long id is narrowed to match.
-                Permission permission = mapPermission.get(paperInfo.getId().intValue());
+                Permission permission = mapPermission.get(questionBox.getId().intValue());
                 if (permission != null) {
                     if (permission.getPermisson() == null) {
                         List<PermissionTwo> permissionTwos = permission.getPermissionTwos();
                         if (permissionTwos.size() > 1) {
                             if (permissionTwos.get(0).getPermission() || permissionTwos.get(1).getPermission()) {
-                                paperInfo.setPermission(1);
+                                questionBox.setPermission(1);
                             } else {
-                                paperInfo.setPermission(2);
+                                questionBox.setPermission(2);
                             }
                         } else {
                             if (permissionTwos.get(0).getPermission()) {
-                                paperInfo.setPermission(1);
+                                questionBox.setPermission(1);
                             } else {
-                                paperInfo.setPermission(2);
+                                questionBox.setPermission(2);
                             }
                         }
                     } else {
-                        paperInfo.setPermission(0);
+                        questionBox.setPermission(0);
                     }
                 } else {
-                    paperInfo.setPermission(0);
+                    questionBox.setPermission(0);
                 }
 
             }
