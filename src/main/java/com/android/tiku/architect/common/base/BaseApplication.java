@@ -149,11 +149,11 @@ public class BaseApplication extends MultiDexApplication {
      */
     public int appRunningStatus() {
         // Relies on every registered activity being a BaseActivity; the cast throws otherwise.
-        BaseActivity mBaseActivity=(BaseActivity) getTopActivity();
-        if (mBaseActivity==null) {
+        BaseActivity topActivity=(BaseActivity) getTopActivity();
+        if (topActivity==null) {
             return GONE;
         }else {
-            if (mBaseActivity.visibility()) {
+            if (topActivity.visibility()) {
                 return VISIBLE;
             }
             return INVISIBLE;
@@ -182,15 +182,15 @@ public class BaseApplication extends MultiDexApplication {
                         params.put("password", pwd);
                         params.put("deviceId", Manifest.getDeviceId(getApplicationContext()));
                         PostLoginRequest request_login=new PostLoginRequest(params);
-                        Request request2 = request_login.buildRequest(BaseApplication.getEnvironmentTag());
+                        Request loginRequest = request_login.buildRequest(BaseApplication.getEnvironmentTag());
                         LogUtils.i("Expire, make new login by interceptor");
                         // Synchronous call on a separate login client; it blocks the thread
                         // carrying the original request.
-                        Response execute = HttpUtils.getOkHttpLoginClient().newCall(request2).execute();
-                        if (execute.isSuccessful()) {
+                        Response loginResponse = HttpUtils.getOkHttpLoginClient().newCall(loginRequest).execute();
+                        if (loginResponse.isSuccessful()) {
                             LogUtils.i("Login by interceptor successful");
                             try {
-                                JSONObject jsonObject = new JSONObject(execute.body().string());
+                                JSONObject jsonObject = new JSONObject(loginResponse.body().string());
                                 // A missing "Data" array gives null here; the resulting exception
                                 // is caught and only logged.
                                 JSONArray array = jsonObject.optJSONArray("Data");
@@ -208,7 +208,7 @@ public class BaseApplication extends MultiDexApplication {
                                 LocalLog.e(BaseApplication.this, "Login by interceptor exception", e);
                             }
                         } else {
-                            execute.body().close();
+                            loginResponse.body().close();
                         }
                     }
                 }
