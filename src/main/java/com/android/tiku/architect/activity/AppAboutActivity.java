@@ -62,8 +62,7 @@ public class AppAboutActivity extends BaseActivity implements View.OnClickListen
             // 获取当前程序在清单文件中配置好的版本号 versionName
             String packageName = getPackageName();
             PackageManager pm = getPackageManager();
-            PackageInfo packageInfo;
-            packageInfo = pm.getPackageInfo(packageName, 0);
+            PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);
             String version = packageInfo.versionName;
             // For example, a versionName of "2.1" is shown as "V 2.1".
             version = String.format("V %s", version);
