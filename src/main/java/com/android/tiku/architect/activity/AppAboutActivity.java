@@ -116,8 +116,8 @@ public class AppAboutActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.rlty_web_official:
                 MobclickAgent.onEvent(this, "Official_website");
-                Uri uri1 = Uri.parse("http://www.official-site.example");
-                startActivity(new Intent(Intent.ACTION_VIEW, uri1));
+                Uri uri = Uri.parse("http://www.official-site.example");
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 break;
             default:
                 break;
