@@ -564,7 +564,7 @@ public class BaseQuestionActivity extends BaseActivity implements ViewPager.OnPa
     /**
      * This is a hook for subclasses, called with the keyboard height in pixels.
      */
-    protected void onShowKeyboard(int i) {
+    protected void onShowKeyboard(int keyboardHeight) {
 
     }
 
