@@ -291,22 +291,22 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
 		try {
 
 			Gson gson = new Gson();
-			String[] datas = ResourceHelper.getDecodedDataFileNames(context);
-			for (String data : datas) {
+			String[] fileNames = ResourceHelper.getDecodedDataFileNames(context);
+			for (String fileName : fileNames) {
 	
-				InputStream is = ResourceHelper.getDecodedData(context, ResourceHelper.getDecodedDataDir() + "/" + data);
+				InputStream is = ResourceHelper.getDecodedData(context, ResourceHelper.getDecodedDataDir() + "/" + fileName);
 				InputStreamReader isReader = new InputStreamReader(is, "UTF-8");
 				ChapterAndKnowledge chapterAndKnowledge = gson.fromJson(isReader, ChapterAndKnowledge.class);
 				isReader.close();
-				ArrayList<Chapter> tmpArrayList = new ArrayList<Chapter>();
-				for (ChapterAndKnowledge.ChapterForGson tmp : chapterAndKnowledge.chapters) {
-					Chapter chapter = new Chapter(tmp);
+				ArrayList<Chapter> chapters = new ArrayList<Chapter>();
+				for (ChapterAndKnowledge.ChapterForGson chapterForGson : chapterAndKnowledge.chapters) {
+					Chapter chapter = new Chapter(chapterForGson);
 					StringBuilder sb = new StringBuilder();
 					// Ids are stored with a comma on each side, e.g. [3, 7] gives ",3,7,". A
 					// search for ",3," then cannot match 13. An empty list gives "," and a null
 					// list leaves the field unset.
-					if(tmp.box_ids != null){
-					for (Integer box_id : tmp.box_ids) {
+					if(chapterForGson.box_ids != null){
+					for (Integer box_id : chapterForGson.box_ids) {
 						sb.append(",");
 						sb.append(box_id);
 					}
@@ -315,17 +315,17 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
 					}
 					
 					StringBuilder knowledgeBuilder = new StringBuilder();
-					if(tmp.knowledge_ids != null){
-					for (Integer knowledge_id : tmp.knowledge_ids) {
+					if(chapterForGson.knowledge_ids != null){
+					for (Integer knowledge_id : chapterForGson.knowledge_ids) {
 						knowledgeBuilder.append(",");
 						knowledgeBuilder.append(knowledge_id);
 					}
 					knowledgeBuilder.append(",");
 					chapter.setKnowledgeIdString(knowledgeBuilder.toString());
 					}
-					tmpArrayList.add(chapter);
+					chapters.add(chapter);
 				}
-				ChapterStorage.g().saveChapters(tmpArrayList);
+				ChapterStorage.g().saveChapters(chapters);
 				KnowledgeStorage.g().saveKnowledges(chapterAndKnowledge.knowledges);
 			}
 		} catch (Exception e) {
