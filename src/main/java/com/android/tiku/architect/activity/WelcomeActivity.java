@@ -92,7 +92,7 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		
 	}
 
