@@ -180,8 +180,8 @@ public class CourseManagerAdapter extends BaseExpandableListAdapter {
 			if (i != groupNumber) {
 				List<? extends QuestionBox> list = childMap.get(groupArray.get(
 						i).getId());
-				for (QuestionBox data : list) {
-					data.setIsSelected(false);
+				for (QuestionBox questionBox : list) {
+					questionBox.setIsSelected(false);
 				}
 			}
 		}
