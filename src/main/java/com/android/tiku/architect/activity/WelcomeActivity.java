@@ -243,7 +243,7 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
 						if (user != null) {
 							user.lastLoginTime = System.currentTimeMillis();
 							//设置自动登录十二小时一次
-							new ReLoginHelper(WelcomeActivity.this).startLoginByAlarm(user.lastLoginTime, 12*60*60*1000L);
+							new ReLoginHelper(WelcomeActivity.this).startLoginByAlarm(user.lastLoginTime, ReLoginHelper.RELOGIN_INTERVAL);
 							UserHepler.saveUser(WelcomeActivity.this, user);
 							SpUtils.put(WelcomeActivity.this, "login_date", date);
 						}

@@ -16,6 +16,7 @@ import com.android.tiku.architect.storage.sp.EduPrefStore;
 import com.android.tiku.architect.utils.LogUtils;
 import com.android.tiku.architect.utils.Manifest;
 import com.android.tiku.architect.utils.UserHepler;
+import com.android.tiku.architect.utils.helper.ReLoginHelper;
 import com.android.tiku.architect.utils.local_log.LocalLog;
 import com.android.tiku.architect.utils.local_log.LocalUncaughtExceptionHandler;
 import com.facebook.stetho.Stetho;
@@ -172,7 +173,7 @@ public class BaseApplication extends MultiDexApplication {
             User user = UserHepler.getUser(BaseApplication.this);
             if (user!=null) {
                 long currentTime = System.currentTimeMillis();
-                if (currentTime-user.lastLoginTime>12*60*60*1000) {
+                if (currentTime-user.lastLoginTime>ReLoginHelper.RELOGIN_INTERVAL) {
                     // Expire
                     String phone = EduPrefStore.getInstance().getName(getApplicationContext());
                     String pwd = EduPrefStore.getInstance().getPassword(getApplicationContext());

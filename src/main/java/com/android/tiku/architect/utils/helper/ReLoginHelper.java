@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class ReLoginHelper {
 
-    static final long RELOGIN_INTERVAL = 12 * 60 * 60 * 1000L;
+    public static final long RELOGIN_INTERVAL = 12 * 60 * 60 * 1000L;
 
     private final Context mContext;
 
